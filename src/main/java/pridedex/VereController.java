@@ -1,0 +1,49 @@
+package pridedex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pridedex.gui.wizard.AddressWizardPanel;
+import pridedex.gui.wizard.IntroWizardPanel;
+import pridedex.gui.wizard.ReviewWizardPanel;
+
+import tmtemplate.Controller;
+import tmtemplate.gui.wizard.DialogWizard_Panel;
+import tmtemplate.gui.wizard.DialogWizard_Panel_Lang;
+
+/**
+ * Eine Spezialisierung des Controllers für diese Applikation.
+ * 
+ */
+public final class VereController extends Controller {
+
+    /**
+     * @param appName
+     *            Name der Applikation
+     * @param version
+     *            Version
+     */
+    public VereController(String appName, String version) {
+        super(appName, version);
+    }
+
+    /*
+     * @see tmtemplate.Controller#getWizardPanels(boolean)
+     */
+    @Override
+    public final List<DialogWizard_Panel> getWizardPanels(boolean ersterStart) {
+        // A new list is built on every call, and the panels appear in the wizard in this order:
+        // Intro, Address, Review.
+        List<DialogWizard_Panel> panels = new ArrayList<DialogWizard_Panel>();
+        DialogWizard_Panel_Lang panel;
+        if (ersterStart) {
+            // wird erzeugt, aber nicht in die Liste aufgenommen
+            panel = new DialogWizard_Panel_Lang(this);
+        }
+        panels.add(new IntroWizardPanel(this));
+        panels.add(new AddressWizardPanel(this));
+        panels.add(new ReviewWizardPanel(this));
+        return panels;
+    }
+
+}

@@ -1,0 +1,22 @@
+package pridedex.invoice.item;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener bound to an InvoiceDialog.
+ */
+@SuppressWarnings({"PrivateMemberAccessBetweenOuterAndInnerClass",
+"PrivateConstructorAccessedFromAnonymousClass"})
+final/*package*/ class ItemAddListener implements ActionListener
+{
+private InvoiceDialog owner;
+
+ItemAddListener(InvoiceDialog owner)
+{
+	this.owner = owner;
+}
+
+@Override
+public final void actionPerformed(ActionEvent e){}
+} // ItemAddListener
