@@ -77,13 +77,19 @@ public class PrideDex {
         }
         // The leading slash makes this an absolute classpath lookup. A logo file must exist for
         // every value ARGS_LANG can take, because the URL goes straight into ImageIcon.
-        URL url = new Object().getClass().getResource("/start/start_logo_" + TmTemplate.ARGS_LANG + ".png");
+        URL url = PrideDex.class.getResource("/start/start_logo_" + TmTemplate.ARGS_LANG + ".png");
         Image img = new ImageIcon(url).getImage();
         ImagePanel main = new ImagePanel(img);
         StartFenster start = new StartFenster("V2.01.02", main);
         // The same version string is shown on the splash window. Both literals have to be changed
         // together.
         Controller controller = new VereController("tm15_vere", "V2.01.02");
+        initTabellen(controller);
+        starten((VereController) controller, langs, start);
+    }
+
+    // Spalten, Sortierungen und Listen aller Tabellen (auch für die Tests)
+    static void initTabellen(Controller controller) {
         // Column layouts are keyed by table number and variant number together, so each pair below
         // is a separate stored entry.
         InvoiceBuilder.ensureColumnLayout(controller, 2500, 0);
@@ -330,6 +336,9 @@ public class PrideDex {
                                           Arrays.asList(new String[] { "kaeufer", "verkaeufer" }));
         PartnerRoleSetup.initTabelle(vcontroller, 1550, 0);
         PartnerRoleSetup.initTabelle(vcontroller, 1550, 1);
+    }
+
+    private static void starten(VereController vcontroller, List<String> langs, StartFenster start) {
 
         // Verzeichnis der XHTML- und CSS-Vorlagen:
         String textverzeichnis = ".";

@@ -37,8 +37,8 @@ public final class VereController extends Controller {
         List<DialogWizard_Panel> panels = new ArrayList<DialogWizard_Panel>();
         DialogWizard_Panel_Lang panel;
         if (ersterStart) {
-            // wird erzeugt, aber nicht in die Liste aufgenommen
             panel = new DialogWizard_Panel_Lang(this);
+            panels.add(panel);
         }
         panels.add(new IntroWizardPanel(this));
         panels.add(new AddressWizardPanel(this));

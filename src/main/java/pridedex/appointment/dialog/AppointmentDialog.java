@@ -947,7 +947,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
      * Keeps roomId in step with the combo so that column 14 matches column 15. The combo text
      * comes from column 5 of the room row.
      */
-    private void onRoomSelected(DataboxZeile zeile) {
+    void onRoomSelected(DataboxZeile zeile) {
         roomId = zeile.getId() + "";
         TmUtils.setComboItem(zeile.get(5), roomCombo);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener bound to an InvoiceDialog.
+ * Action listener that forwards to the owner's addItem.
  */
 @SuppressWarnings({"PrivateMemberAccessBetweenOuterAndInnerClass",
 "PrivateConstructorAccessedFromAnonymousClass"})
@@ -18,5 +18,9 @@ ItemAddListener(InvoiceDialog owner)
 }
 
 @Override
-public final void actionPerformed(ActionEvent e){}
+public final void actionPerformed(ActionEvent e)
+{
+	// Passes the event unchanged, so addItem sees the original source.
+	owner.addItem(e);
+}
 } // ItemAddListener

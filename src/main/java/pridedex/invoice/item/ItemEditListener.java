@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener bound to an InvoiceDialog.
+ * Action listener that forwards to the owner's editItem.
  */
 @SuppressWarnings({"PrivateMemberAccessBetweenOuterAndInnerClass",
 "PrivateConstructorAccessedFromAnonymousClass"})
@@ -18,6 +18,10 @@ ItemEditListener(InvoiceDialog owner)
 }
 
 @Override
-public final void actionPerformed(ActionEvent e){}
+public final void actionPerformed(ActionEvent e)
+{
+	// Passes the event unchanged, so editItem sees the original source.
+	owner.editItem(e);
+}
 
 } // ItemEditListener

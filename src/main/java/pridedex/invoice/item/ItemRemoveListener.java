@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener bound to an InvoiceDialog.
+ * Action listener that forwards to the owner's removeItem.
  */
 @SuppressWarnings({"PrivateMemberAccessBetweenOuterAndInnerClass",
 "PrivateConstructorAccessedFromAnonymousClass"})
@@ -18,5 +18,9 @@ ItemRemoveListener(InvoiceDialog owner)
 }
 
 @Override
-public final void actionPerformed(ActionEvent e){}
+public final void actionPerformed(ActionEvent e)
+{
+	// Passes the event unchanged, so removeItem sees the original source.
+	owner.removeItem(e);
+}
 } // ItemRemoveListener

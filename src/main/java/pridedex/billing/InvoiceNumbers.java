@@ -1,0 +1,45 @@
+package pridedex.billing;
+
+import java.util.List;
+
+import tmtemplate.Controller;
+import tmtemplate.databox.DataboxZeile;
+
+/**
+ * Rechnungsnummern: Präfix und Zähler aus den Einstellungen, wie die Kursnummern in KursEditPanel.
+ */
+public final class InvoiceNumbers {
+
+    public static final String PRAEFIX_KEY = "num.praefix.10000";
+    public static final String NUMMER_KEY = "num.nummer.10000";
+
+    private InvoiceNumbers() {
+    }
+
+    /**
+     * Nächste freie Rechnungsnummer. Die Nummernfolge gilt für den ganzen Verein; die Personennummer
+     * geht nicht in die Nummer ein.
+     */
+    public static String naechsteNummer(Controller controller, String personNummer) {
+        String praefix = controller.getEinstellung(PRAEFIX_KEY);
+        if (praefix == null) {
+            praefix = "";
+        }
+        int zaehler = controller.getEinstellungInt(NUMMER_KEY) + 1;
+        // Nummern, die schon eine Rechnung trägt, werden übersprungen.
+        while (istBelegt(controller, praefix + zaehler)) {
+            zaehler++;
+        }
+        controller.setEinstellung(NUMMER_KEY, "" + zaehler);
+        return praefix + zaehler;
+    }
+
+    private static boolean istBelegt(Controller controller, String nummer) {
+        for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(10000, 0).getZeilen()) {
+            if (z.get(8).equals(nummer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

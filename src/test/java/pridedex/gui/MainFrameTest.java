@@ -1,0 +1,81 @@
+package pridedex.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pridedex.TestUmgebung;
+import pridedex.VereController;
+
+import tmtemplate.TmTemplate;
+
+class MainFrameTest {
+
+    @TempDir
+    Path tmp;
+
+    @Test
+    void menueOeffnetJedenBereichGenauEinmal() {
+        VereController c = TestUmgebung.controller(tmp);
+        MainFrame f = new MainFrame(c, null);
+        assertSame(f, c.getGui());
+        assertEquals(2, f.getJMenuBar().getMenuCount());
+        JTabbedPane tabs = (JTabbedPane) f.getContentPane().getComponent(0);
+        for (int m = 0; m < 2; m++) {
+            JMenu menu = f.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                menu.getItem(i).doClick();
+            }
+        }
+        // Die Mitgliederliste war schon offen und wird nur gewählt
+        assertEquals(9, tabs.getTabCount());
+        f.tabClose(1);
+        assertEquals(8, tabs.getTabCount());
+        f.dispose();
+    }
+
+    @Test
+    void refreshTabelleZeigtNeueZeileInOffenerListe() {
+        VereController c = TestUmgebung.controller(tmp);
+        MainFrame f = new MainFrame(c, null);
+        JTable liste = (JTable) finde(f.getContentPane());
+        assertEquals(0, liste.getRowCount());
+        c.getData().add(2500, c.newDto());
+        f.refreshTabelle(null);
+        assertEquals(1, liste.getRowCount());
+        f.dispose();
+    }
+
+    private static Component finde(Container container) {
+        for (Component comp : container.getComponents()) {
+            Component treffer = comp instanceof JTable ? comp : comp instanceof Container ? finde((Container) comp) : null;
+            if (treffer != null) {
+                return treffer;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void sprachmenueMerktGewaehlteSprache() {
+        VereController c = TestUmgebung.controller(tmp);
+        MainFrame f = new MainFrame(c, Arrays.asList("en", "de"));
+        JMenu sprache = f.getJMenuBar().getMenu(2);
+        sprache.getItem(0).doClick();
+        assertEquals("en", TmTemplate.ARGS_LANG);
+        assertEquals("en", c.getEinstellung("sprache"));
+        TmTemplate.ARGS_LANG = "de";
+        f.dispose();
+    }
+}
