@@ -330,7 +330,7 @@ public class PrideDex {
         LanguageTableSetup.initTabelle(controller, 10040, 0);
         LanguageTableSetup.initTabelle(controller, 10040, 1);
 
-        // controller was built as a VereController above, so this cast always succeeds.
+        // Both callers (main and the tests) pass a VereController, so this cast always succeeds.
         VereController vcontroller = (VereController) controller;
         Databox_Combobox.initTabelleCombo(controller, 1551, 0, "1.11",
                                           Arrays.asList(new String[] { "kaeufer", "verkaeufer" }));
