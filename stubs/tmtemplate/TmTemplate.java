@@ -3,12 +3,14 @@ package tmtemplate;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
 public class TmTemplate {
 
     public static String DEMO_PRO = "pro", ARGS_LANG = "de", DATA_PFAD, DATA_PFAD_IMG = "img";
+    private static boolean sprachArgument;
 
     /** Ein Argument aus genau zwei Buchstaben ist die Sprache, jedes andere der Datenordner. */
     public static void parseArgs(String[] args, String appFolderPath) {
@@ -16,14 +18,21 @@ public class TmTemplate {
         for (String a : args) {
             if (a.matches("\\p{L}{2}")) {
                 ARGS_LANG = a;
+                sprachArgument = true;
             } else {
                 DATA_PFAD = a;
             }
         }
     }
 
+    /** Legt die Ordner an; ohne Sprachargument gilt die im Assistenten gewählte Sprache (Einstellung "sprache"). */
     public static void initStandard(String appKey) {
         new File(DATA_PFAD, DATA_PFAD_IMG).mkdirs();
+        String sprache = Data.lade(new File(DATA_PFAD, "einstellungen.properties")).getProperty("sprache");
+        if (!sprachArgument && sprache != null) {
+            ARGS_LANG = sprache;
+        }
+        Locale.setDefault(new Locale(ARGS_LANG));
     }
 
     public static void selectLang(List<String> langs) {

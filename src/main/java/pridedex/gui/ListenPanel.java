@@ -24,7 +24,7 @@ import tmtemplate.databox.tabelle.TmTabelle;
 /**
  * Liste einer Tabelle (Mitglieder 2500, Kurse 2530, Rechnungen 10000) mit dem gespeicherten
  * Spaltenlayout, Suchfeld und Neu / Bearbeiten / Löschen. Neu und Bearbeiten übernimmt das
- * Hauptfenster; Rechnungen werden nur bearbeitet, nicht neu angelegt.
+ * Hauptfenster; Rechnungen werden nur bearbeitet (Löschen samt Positionen im Rechnungsdialog).
  */
 final class ListenPanel extends JPanel {
 
@@ -42,7 +42,8 @@ final class ListenPanel extends JPanel {
         modell = TmTabelle.setTabMod(c, tab, 0, table, null);
         JPopupMenu popup = TmTabelle.initEinstPopup(c, einstButton, tab, 0, modell, table);
         neuButton.setVisible(tab != 10000);
-        TmTabelle.setButtonsEnabled(table, popup, tab != 10000 ? neuButton : null, c.s("neu"), loeschenButton,
+        loeschenButton.setVisible(tab != 10000);
+        TmTabelle.setButtonsEnabled(table, popup, tab != 10000 ? neuButton : null, c.s("neu"), tab != 10000 ? loeschenButton : null,
                                     c.s("loeschen"), bearbeitenButton, c.s("bearbeiten"), einstButton, c.s("spalten"));
     }
 

@@ -48,8 +48,8 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
       if (editPanel.getObj() == null) {
         return;
       }
-      kurseListe.setVerknuepfung(6, editPanel.getObj().get(4));
     }
+    kurseListe.setVerknuepfung(6, editPanel.getObj().get(4));
     FelderDetailPanel kursAuswahl = new FelderDetailPanel(controller, controller.s("kurse"), 2530, 1);
     kursAuswahl.getConfig().setPanelDetailHide(true);
     kursAuswahl.getConfig().setButtonCreateHide(true);

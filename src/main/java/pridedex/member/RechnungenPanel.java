@@ -62,8 +62,8 @@ public final class RechnungenPanel extends JPanel implements ActionListener, Tab
       if (editPanel.getObj() == null) {
         return;
       }
-      rechnungenListe.setVerknuepfung(28, editPanel.getObj().get(4));
     }
+    rechnungenListe.setVerknuepfung(28, editPanel.getObj().get(4));
     new DialogEinstellung_Edit(controller, zahlungDetail(editPanel.getObj().get(4)), 10000, 1, rechnungenListe, null, null);
   }
 

@@ -10,7 +10,7 @@ public final class DataTableSetup {
 
     public static void initTabelle(Controller controller, int tab, int nr) {
         TabellenColumns version = controller.getData().getTabellenSpalten().getTabellenColumnNachTabNr(tab, nr);
-        String sollversion = "1.01";
+        String sollversion = "1.02";
         if (version == null || !version.getVersion().equals(sollversion)) {
             TabellenColumns columns = new TabellenColumns(tab, nr, sollversion);
             columns.addColumn(0, "createdt", -1, 97, 2, 1);
@@ -29,7 +29,7 @@ public final class DataTableSetup {
             columns.addColumn(66, "erstellt_am", -1, 90, 2, 3);
             columns.addColumn(67, "mitgliedsnummer", -1, 90, 2, 6);
             columns.addColumn(70, "zahlung", -1, 60, 2, 5);
-            columns.addColumn(71, "zahlbetrag", -1, 90, 4, 7);
+            columns.addColumn(71, "zahlbetrag", 7, 90, 4, 7);
             controller.getData().getTabellenSpalten().set(columns);
         }
         TabellenSortierung sort = controller.getData().getTabellenSortierungen().getTabellenSortierungNachTabNr(tab, nr);
