@@ -49,7 +49,6 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
         return;
       }
     }
-    kurseListe.setVerknuepfung(6, editPanel.getObj().get(4));
     FelderDetailPanel kursAuswahl = new FelderDetailPanel(controller, controller.s("kurse"), 2530, 1);
     kursAuswahl.getConfig().setPanelDetailHide(true);
     kursAuswahl.getConfig().setButtonCreateHide(true);
@@ -73,6 +72,7 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
     eintrag.set(19, kurs.get(14));
     eintrag.set(20, kurs.get(22));
     controller.getData().add(2532, eintrag);
+    kurseListe.setVerknuepfung(6, mitglied.get(4));
     kurseListe.refreshTabelle(eintrag);
   }
 

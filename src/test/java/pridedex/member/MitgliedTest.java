@@ -148,6 +148,7 @@ class MitgliedTest {
     finde(p, KursePanel.class).updateListener(kurs);
     DataboxZeile eintrag = c.getData().getTabelle(2532, 0).suchen(6, "1");
     assertEquals("" + kurs.getId(), eintrag.get(3));
+    assertEquals(1, finde(p, KursePanel.class).kurseListe.table.getRowCount());
     assertEquals("1", c.getData().getTabelle(2530, 0).getObjById("" + kurs.getId()).get(16));
 
     File bild = tmp.resolve("bild.png").toFile();
