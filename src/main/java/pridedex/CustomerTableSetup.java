@@ -10,7 +10,7 @@ public final class CustomerTableSetup {
 
     public static void initTabelle(Controller controller, int tab, int nr) {
         TabellenColumns version = controller.getData().getTabellenSpalten().getTabellenColumnNachTabNr(tab, nr);
-        String sollversion = "1.01";
+        String sollversion = "1.02";
         if (version == null || !version.getVersion().equals(sollversion)) {
             TabellenColumns columns = new TabellenColumns(tab, nr, sollversion);
             columns.addColumn(0, "createdt", -1, 97, 2, 1);
@@ -28,7 +28,7 @@ public final class CustomerTableSetup {
             columns.addColumn(15, "raum", 5, 120, 2, 0);
             columns.addColumn(16, "kursleiter_id", -1, 60, 2, 6);
             columns.addColumn(18, "kursleiter", 6, 120, 2, 0);
-            columns.addColumn(24, "abgerechnet", 7, 90, 2, 0);
+            columns.addColumn(24, "abgerechnet", 7, 90, 2, 3);
             columns.addColumn(30, "zusatzfeld_1", -1, 100, 2, 0);
             columns.addColumn(31, "zusatzfeld_2", -1, 100, 2, 0);
             columns.addColumn(32, "zusatzfeld_3", -1, 100, 2, 0);
