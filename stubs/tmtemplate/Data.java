@@ -91,7 +91,7 @@ public class Data {
         return ordner;
     }
 
-    static Properties lade(File datei) {
+    public static Properties lade(File datei) {
         Properties p = new Properties();
         if (datei.exists()) {
             try (Reader r = Files.newBufferedReader(datei.toPath(), StandardCharsets.UTF_8)) {
@@ -103,7 +103,7 @@ public class Data {
         return p;
     }
 
-    static void speichere(Properties p, File datei) {
+    public static void speichere(Properties p, File datei) {
         try (Writer w = Files.newBufferedWriter(datei.toPath(), StandardCharsets.UTF_8)) {
             p.store(w, null);
         } catch (Exception ex) {

@@ -2,27 +2,19 @@
 package tmtemplate.databox.tabelle;
 
 import java.io.File;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Properties;
+
+import tmtemplate.Data;
 
 public class TabellenSortierungen {
 
     private final File datei;
-    private final Properties p = new Properties();
+    private final Properties p;
 
     /** @param datei Datei der Sortierungen (wird vom Datenbestand angelegt) */
     public TabellenSortierungen(File datei) {
         this.datei = datei;
-        if (datei.exists()) {
-            try (Reader r = Files.newBufferedReader(datei.toPath(), StandardCharsets.UTF_8)) {
-                p.load(r);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
+        p = Data.lade(datei);
     }
 
     public TabellenSortierung getTabellenSortierungNachTabNr(int tab, int nr) {
@@ -55,10 +47,6 @@ public class TabellenSortierungen {
         p.setProperty(k + "version", ts.getVersion());
         p.setProperty(k + "absteigend", "" + ts.isAbsteigend());
         p.setProperty(k + "felder", felder.toString());
-        try (Writer w = Files.newBufferedWriter(datei.toPath(), StandardCharsets.UTF_8)) {
-            p.store(w, null);
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
-        }
+        Data.speichere(p, datei);
     }
 }

@@ -2,27 +2,19 @@
 package tmtemplate.databox.tabelle;
 
 import java.io.File;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Properties;
+
+import tmtemplate.Data;
 
 public class TabellenSpalten {
 
     private final File datei;
-    private final Properties p = new Properties();
+    private final Properties p;
 
     /** @param datei Datei der Spaltenlayouts (wird vom Datenbestand angelegt) */
     public TabellenSpalten(File datei) {
         this.datei = datei;
-        if (datei.exists()) {
-            try (Reader r = Files.newBufferedReader(datei.toPath(), StandardCharsets.UTF_8)) {
-                p.load(r);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
+        p = Data.lade(datei);
     }
 
     public TabellenColumns getTabellenColumnNachTabNr(int tab, int nr) {
@@ -51,10 +43,6 @@ public class TabellenSpalten {
         for (TabellenColumns.Spalte s : c.getSpalten()) {
             p.setProperty(k + i++, s.dbCol + ";" + s.position + ";" + s.width + ";" + s.align + ";" + s.type + ";" + s.nameKey);
         }
-        try (Writer w = Files.newBufferedWriter(datei.toPath(), StandardCharsets.UTF_8)) {
-            p.store(w, null);
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
-        }
+        Data.speichere(p, datei);
     }
 }

@@ -1,9 +1,6 @@
 package pridedex.billing;
 
-import java.util.List;
-
 import tmtemplate.Controller;
-import tmtemplate.databox.DataboxZeile;
 
 /**
  * Rechnungsnummern: Präfix und Zähler aus den Einstellungen, wie die Kursnummern in KursEditPanel.
@@ -27,19 +24,10 @@ public final class InvoiceNumbers {
         }
         int zaehler = controller.getEinstellungInt(NUMMER_KEY) + 1;
         // Nummern, die schon eine Rechnung trägt, werden übersprungen.
-        while (istBelegt(controller, praefix + zaehler)) {
+        while (controller.getData().getTabelle(10000, 0).suchen(8, praefix + zaehler) != null) {
             zaehler++;
         }
         controller.setEinstellung(NUMMER_KEY, "" + zaehler);
         return praefix + zaehler;
-    }
-
-    private static boolean istBelegt(Controller controller, String nummer) {
-        for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(10000, 0).getZeilen()) {
-            if (z.get(8).equals(nummer)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -24,18 +24,13 @@ import org.xhtmlrenderer.simple.FSScrollPane;
 import org.xhtmlrenderer.simple.XHTMLPanel;
 
 import pridedex.InvoiceBuilder;
-import pridedex.billing.InvoiceNumbers;
-import pridedex.invoice.setup.defaults.FooterDefaults;
-import pridedex.invoice.setup.defaults.InvoiceFields;
 import pridedex.invoice.setup.defaults.InvoiceTotals;
-import pridedex.invoice.setup.defaults.PaymentDefaults;
 
 import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.databox.Databox_Combobox;
 import tmtemplate.databox.tabelle.TabellenModell;
 import tmtemplate.databox.tabelle.TmTabelle;
-import tmtemplate.einstellungen.PanelLogos;
 import tmtemplate.einstellungen.miListe.PanelEinstellungListe_Filter_BenDef;
 import tmtemplate.gui.FehlerMeldungController;
 import tmtemplate.tmUtils.TmBetrag;
@@ -45,21 +40,18 @@ import tmtemplate.tmUtils.TmUtils;
 
 /**
  * Rechnung bearbeiten: Kopf (10000), Positionen (10001, Spalte 3 = Id der Rechnung), Summen und Vorschau.
- * Eine neue Rechnung (rechnung null) wird gespeichert, sobald sie eine Position erhält oder gespeichert wird.
  */
 public class InvoiceDialog extends JDialog {
 
     /*package*/ Controller controller;
     private final DataboxZeile rp;
-    private boolean neu;
     private final PanelEinstellungListe_Filter_BenDef filter;
     private final TabellenModell positionenModell;
 
     public InvoiceDialog(Controller controller, DataboxZeile rechnung) {
         super(controller.getGui(), true);
         this.controller = controller;
-        this.neu = rechnung == null;
-        this.rp = neu ? neuerKopf() : rechnung;
+        this.rp = rechnung;
         initComponents();
         initTexte();
         kopfAnzeigen();
@@ -300,41 +292,6 @@ public class InvoiceDialog extends JDialog {
         Databox_Combobox.fillComboAusDatabox(controller, statusCombo, 10034, 0, 2);
     }
 
-    // Kopf einer neuen Rechnung mit den Vorgaben, die auch InvoiceBuilder beim Erstellen setzt.
-    private DataboxZeile neuerKopf() {
-        DataboxZeile z = controller.newDto();
-        z.set(4, controller.s("rechnung"));
-        z.set(5, InvoiceFields.absenderKlein(controller));
-        z.set(6, TmDatum.getCurDatumToDb());
-        z.set(8, InvoiceNumbers.naechsteNummer(controller, ""));
-        z.set(9, "N");
-        z.set(10, TmDatum.dateToDb(TmDatum.getDatum_Plus(TmDatum.getCurDatum(), 5, 14)));
-        z.set(12, String.valueOf(PanelLogos.getLogoPfad_Default(controller)));
-        z.set(13, PanelLogos.getLogoName_Default(controller));
-        String[] zeilen = { InvoiceFields.adresszeile0(controller), InvoiceFields.adresszeile1(controller),
-            InvoiceFields.adresszeile2(controller), InvoiceFields.adresszeile3(controller),
-            InvoiceFields.adresszeile4(controller), InvoiceFields.adresszeile5(controller),
-            InvoiceFields.adresszeile6(controller), InvoiceFields.adresszeile7(controller),
-            InvoiceFields.adresszeile8(controller), InvoiceFields.adresszeile9(controller) };
-        for (int i = 0; i < zeilen.length; i++) {
-            z.set(16 + i, zeilen[i]);
-        }
-        z.set(27, controller.s("nicht_bezahlt"));
-        z.set(42, PaymentDefaults.vorlageText1(controller));
-        z.set(43, PaymentDefaults.vorlageText2(controller));
-        z.set(44, "0,00");
-        z.set(45, "0,00");
-        z.set(56, FooterDefaults.anzahl(controller));
-        z.set(57, FooterDefaults.bezeichnung1(controller));
-        z.set(58, FooterDefaults.bezeichnung2(controller));
-        z.set(59, FooterDefaults.bezeichnung3(controller));
-        z.set(60, FooterDefaults.bezeichnung4(controller));
-        z.set(66, TmDatum.getCurDatumToDb());
-        z.set(68, InvoiceTotals.ustSatz(controller).toString());
-        z.set(69, "0,00");
-        return z;
-    }
-
     private void kopfAnzeigen() {
         bezeichnungField.setText(rp.get(4));
         datumField.setText(TmDatum.dbToGui(controller, rp.get(6)));
@@ -351,7 +308,7 @@ public class InvoiceDialog extends JDialog {
         landField.setText(rp.get(34));
     }
 
-    // Kopf aus den Feldern übernehmen und speichern; eine neue Rechnung wird dabei angelegt.
+    // Kopf aus den Feldern übernehmen und speichern.
     private void kopfSpeichern() {
         rp.set(2, TmTimestamp.getCurTimeStamp());
         rp.set(4, bezeichnungField.getText());
@@ -367,12 +324,7 @@ public class InvoiceDialog extends JDialog {
         rp.set(32, plzField.getText());
         rp.set(33, ortField.getText());
         rp.set(34, landField.getText());
-        if (neu) {
-            controller.getData().add(10000, rp);
-            neu = false;
-        } else {
-            controller.getData().updateTabelle(10000, rp);
-        }
+        controller.getData().updateTabelle(10000, rp);
     }
 
     /*package*/ List<DataboxZeile> getPositionen() {
@@ -429,9 +381,6 @@ public class InvoiceDialog extends JDialog {
     }
 
     void addItem(ActionEvent e) {
-        if (neu) {
-            kopfSpeichern();
-        }
         InvoiceItemDialog d = new InvoiceItemDialog(controller, null, new PositionListener(this), rp.getId());
         d.setVisible(true);
         d.dispose();
@@ -454,9 +403,6 @@ public class InvoiceDialog extends JDialog {
     }
 
     /*package*/ void positionKopieren(DataboxZeile z) {
-        if (neu) {
-            kopfSpeichern();
-        }
         DataboxZeile kopie = controller.newDto();
         for (int i = 3; i <= 17; i++) {
             kopie.set(i, z.get(i));
@@ -490,9 +436,7 @@ public class InvoiceDialog extends JDialog {
         for (DataboxZeile z : getPositionen()) {
             controller.getData().remove(10001, z);
         }
-        if (!neu) {
-            controller.getData().remove(10000, rp);
-        }
+        controller.getData().remove(10000, rp);
         InvoiceBuilder.calculateKontostand(controller, rp.get(28));
         dispose();
     }
