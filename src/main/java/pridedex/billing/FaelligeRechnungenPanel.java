@@ -19,15 +19,16 @@ import pridedex.InvoiceBuilder;
 import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.databox.tabelle.TabellenModell;
+import tmtemplate.databox.tabelle.TabellenRefreshListener;
 import tmtemplate.databox.tabelle.TmTabelle;
 import tmtemplate.tmUtils.TmBetrag;
 import tmtemplate.tmUtils.TmDatum;
 
 /**
- * Fällige Abrechnungen (Tabelle 2550, Variante 12): beim Öffnen neu berechnet aus den Mitgliedschaften und
+ * Fällige Abrechnungen (Tabelle 2550, Variante 12): beim Öffnen und bei jeder Wahl des Reiters neu berechnet aus den Mitgliedschaften und
  * den Kurseinträgen; "Rechnungen erstellen" rechnet sie mit InvoiceBuilder.createDueInvoices ab.
  */
-public class FaelligeRechnungenPanel extends JPanel {
+public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshListener {
 
     private final Controller controller;
     private final TabellenModell modell;
@@ -175,11 +176,16 @@ public class FaelligeRechnungenPanel extends JPanel {
                 controller.s("faellige_rechnungen"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             controller.setCursorWait();
             InvoiceBuilder.createDueInvoices(controller);
-            listeAufbauen(controller);
-            TmTabelle.refreshTabelle(modell, null, tabelle);
-            anzahlAnzeigen();
+            refreshTabelle(null);
             controller.setCursorDefault();
         }
+    }
+
+    /** Baut die Liste nach dem aktuellen Stand neu auf, auch wenn ihr Reiter wieder gewählt wird. */
+    public void refreshTabelle(DataboxZeile obj) {
+        listeAufbauen(controller);
+        TmTabelle.refreshTabelle(modell, null, tabelle);
+        anzahlAnzeigen();
     }
 
     private void anzahlAnzeigen() {

@@ -3,6 +3,8 @@ package pridedex.calc;
 import java.util.Calendar;
 import java.util.Date;
 
+import tmtemplate.tmUtils.TmDatum;
+
 /**
  * Berechnung des Mitgliedschafts-Endes aus den Stammdaten.
  */
@@ -13,17 +15,18 @@ public final class DateCalculator {
 
   /**
    * Ende der Mitgliedschaft (erster Tag ohne Mitgliedschaft, wie Spalte 21 gelesen wird):
-   * ohne Kündigung (beendet) das Vertragsende bis; mit Storno-Abzug endet sie am Kündigungstag selbst;
-   * sonst am nächsten Monatsersten des Startmonats (0 = Januar) nach der Kündigung, frühestens
-   * zum Vertragsende bis. null ohne bis und ohne Kündigung, bei ungültigem Startmonat oder wenn die
+   * ohne Kündigung (beendet) der Tag nach dem Vertragsende bis; mit Storno-Abzug endet sie am
+   * Kündigungstag selbst; sonst am nächsten Monatsersten des Startmonats (0 = Januar) nach der
+   * Kündigung, frühestens am Tag nach dem Vertragsende bis. null ohne bis und ohne Kündigung, bei ungültigem Startmonat oder wenn die
    * Kündigung vor von liegt.
    */
   public static Date calculateEndDate(Date von, Date bis, Date beendet, boolean stornoAbzug, int startMonat) {
     if (startMonat < 0 || startMonat > 11 || (beendet != null && von != null && beendet.before(von))) {
       return null;
     }
+    Date nachBis = bis == null ? null : TmDatum.getDatum_Plus(bis, Calendar.DATE, 1);
     if (beendet == null) {
-      return bis;
+      return nachBis;
     }
     if (stornoAbzug) {
       return beendet;
@@ -37,6 +40,6 @@ public final class DateCalculator {
       cal.add(Calendar.YEAR, 1);
     }
     Date ende = cal.getTime();
-    return bis != null && ende.before(bis) ? bis : ende;
+    return nachBis != null && ende.before(nachBis) ? nachBis : ende;
   }
 }

@@ -25,6 +25,7 @@ import pridedex.member.MemberEditPanel;
 
 import tmtemplate.TmTemplate;
 import tmtemplate.databox.DataboxZeile;
+import tmtemplate.databox.tabelle.TabellenRefreshListener;
 import tmtemplate.einstellungen.PE_TAB_Dict_Combo_Detail;
 import tmtemplate.einstellungen.miListe.InterfaceOpenReiter;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
@@ -152,6 +153,18 @@ public final class MainFrame extends JFrame implements InterfaceOpenReiter {
         controller.setEinstellung("sprache", lang);
     }
 
+    // Der gewählte Reiter zeigt die aktuell gespeicherten Zeilen, Anzahlen und Kontostände.
+    void reiterGewaehlt() {
+        Component comp = tabbedPane.getSelectedComponent();
+        if (comp instanceof TabellenRefreshListener) {
+            ((TabellenRefreshListener) comp).refreshTabelle(null);
+        } else if (comp instanceof ListenPanel) {
+            ((ListenPanel) comp).refresh();
+        } else if (comp instanceof PE_TAB) {
+            ((PE_TAB) comp).refresh();
+        }
+    }
+
     public void refreshTabelle(Object o) {
         for (Component comp : tabbedPane.getComponents()) {
             if (comp instanceof ListenPanel) {
@@ -194,6 +207,7 @@ public final class MainFrame extends JFrame implements InterfaceOpenReiter {
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle("PrideDex");
+        tabbedPane.addChangeListener(new ReiterWechselListener(this));
 
         verwaltungMenu.setText(controller.s("verwaltung"));
         mitgliederItem.setText(controller.s("mitglieder"));

@@ -27,13 +27,11 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
 
   private Controller controller;
   private MemberEditPanel editPanel;
-  private String fullname;
   ListenPanel kurseListe;
 
   public KursePanel(Controller controller1, InterfacePanel_Edit parentTabcontroller, DataboxZeile obj, int rowId, String fullname1) {
     controller = controller1;
     editPanel = (MemberEditPanel) parentTabcontroller;
-    fullname = fullname1;
     title = controller.s("kurse");
     kurseListe = new ListenPanel(controller, title, 2532, 0, 6, obj == null ? "" : obj.get(4), null, this);
     kurseListe.neuAktion = this;
@@ -65,7 +63,7 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
     DataboxZeile eintrag = controller.newDto();
     eintrag.set(3, "" + kurs.getId());
     eintrag.set(6, mitglied.get(4));
-    eintrag.set(7, fullname.isEmpty() ? mitglied.get(7) : fullname);
+    eintrag.set(7, editPanel.getFullName());
     eintrag.set(16, kurs.get(4));
     eintrag.set(17, kurs.get(5));
     eintrag.set(18, kurs.get(13));

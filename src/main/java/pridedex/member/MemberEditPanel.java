@@ -16,6 +16,7 @@ import pridedex.calc.DateCalculator;
 
 import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
+import tmtemplate.databox.tabelle.TabellenRefreshListener;
 import tmtemplate.einstellungen.IListener;
 import tmtemplate.einstellungen.miListe.InterfaceOpenReiter;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
@@ -28,7 +29,7 @@ import tmtemplate.tmUtils.TmLog;
  * Jpanel, welches alle Teilpanels enthält
  * Dieses wird dann als ein Tabreiter im Hauptfenster angezeigt.
  */
-public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit {
+public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit, TabellenRefreshListener {
 
   /**
    * Tab content for one member: a fixed save/balance bar on top of the tab panels. The tab panels
@@ -128,8 +129,8 @@ public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit
     tabbedPane.add(controller.s("stammdaten"), stammdatenPanel);
     TmLog.log("PanelMgl-Stm created.");
 
-    // Passed as a String when the panels are built, so later name edits do not reach those two
-    // panels.
+    // Passed as a String when the panels are built; the course entries read the current name
+    // through getFullName.
     String fullname = stammdatenPanel.getFullName();
     kursePanel = new KursePanel(controller, this, dataRow, rowId, fullname);
     tabbedPane.add(KursePanel.title, kursePanel);
@@ -395,6 +396,17 @@ public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit
     }
   }
 
+  /**
+   * Beim Wählen des Reiters: Kurse und Rechnungen zur gespeicherten Nummer, Anzahlen und Kontostand.
+   */
+  public void refreshTabelle(DataboxZeile obj) {
+    if (dataRow != null) {
+      kursePanel.kurseListe.setVerknuepfung(6, dataRow.get(4));
+      rechnungenPanel.rechnungenListe.setVerknuepfung(28, dataRow.get(4));
+      setBalance(InvoiceBuilder.calculateKontostand(controller, dataRow.get(4)));
+    }
+  }
+
   public boolean isFormInitialisiert() {
     return formInitialised;
   }
@@ -405,6 +417,10 @@ public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit
 
   public DataboxZeile getObj() {
     return dataRow;
+  }
+
+  public String getFullName() {
+    return stammdatenPanel.getFullName();
   }
 
   public String getStammdatenFieldOne() {

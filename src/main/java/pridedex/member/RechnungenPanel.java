@@ -50,10 +50,18 @@ public final class RechnungenPanel extends JPanel implements ActionListener, Tab
             .fest(70, "J");
   }
 
-  /** Hinzufügen = Zahlung erfassen (das Mitglied wird bei Bedarf zuerst gespeichert); Ändern öffnet die Rechnung. */
+  /**
+   * Hinzufügen = Zahlung erfassen (das Mitglied wird bei Bedarf zuerst gespeichert); Ändern öffnet
+   * eine Zahlung im Zahlungsformular (ihr Datum bleibt), sonst die Rechnung.
+   */
   public void actionPerformed(ActionEvent e) {
+    DataboxZeile z = rechnungenListe.getSelectedZeile();
+    if (e.getSource() == rechnungenListe.aendernButton && z.get(70).equals("J")) {
+      new DialogEinstellung_Edit(controller, zahlungDetail(z.get(28)).fest(6, z.get(6)), 10000, 1, rechnungenListe, z, null);
+      return;
+    }
     if (e.getSource() == rechnungenListe.aendernButton) {
-      new InvoiceDialog(controller, rechnungenListe.getSelectedZeile()).setVisible(true);
+      new InvoiceDialog(controller, z).setVisible(true);
       rechnungenListe.refreshTabelle(null);
       return;
     }

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.text.DateFormatSymbols;
 import java.util.Locale;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -155,11 +156,7 @@ public final class StammdatenPanel extends JPanel implements IListener {
     }
 
     rechnungsempfaengerComboBox.addItem("");
-    for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
-      if (adresse.get(0).equals("" + entryParent)) {
-        rechnungsempfaengerComboBox.addItem(adresse.get(5));
-      }
-    }
+    ergaenzeRechnungsempfaenger();
 
     String[] monate = new DateFormatSymbols(new Locale(TmTemplate.ARGS_LANG)).getMonths();
     startMonatCombo.addItem("");
@@ -171,6 +168,16 @@ public final class StammdatenPanel extends JPanel implements IListener {
       form.setAlignmentY(TOP_ALIGNMENT);
       form.setMaximumSize(form.getPreferredSize());
       formPanel.add(form);
+    }
+  }
+
+  /** Adressen des Mitglieds (2503), die in der Auswahl des Rechnungsempfängers noch fehlen. */
+  void ergaenzeRechnungsempfaenger() {
+    for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
+      if (adresse.get(0).equals("" + entryParent)
+              && ((DefaultComboBoxModel) rechnungsempfaengerComboBox.getModel()).getIndexOf(adresse.get(5)) < 0) {
+        rechnungsempfaengerComboBox.addItem(adresse.get(5));
+      }
     }
   }
 
@@ -191,6 +198,19 @@ public final class StammdatenPanel extends JPanel implements IListener {
     obj.set(23, tarifBezeichnungField.getText());
     obj.set(30, getStartMonat() < 0 ? "" : "" + (getStartMonat() + 1));
     obj.set(32, rechnungsempfaengerAnrede);
+
+    //Die Adresse des Rechnungsempfängers wird die Rechnungsadresse (2503 Spalte 12 "J"), die übrigen "N".
+    String empfaenger = TmUtils.getComboValue(rechnungsempfaengerComboBox);
+    boolean gewaehlt = false;
+    for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
+      gewaehlt |= adresse.get(0).equals("" + entryParent) && adresse.get(5).equals(empfaenger);
+    }
+    for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
+      if (gewaehlt && adresse.get(0).equals("" + entryParent)) {
+        adresse.set(12, adresse.get(5).equals(empfaenger) ? "J" : "N");
+        controller.getData().updateTabelle(2503, adresse);
+      }
+    }
   }
 
   /** Leere Pflichtfelder (Nummer, Name) oder unlesbare Daten/Zahlen werden gemeldet. */
@@ -303,6 +323,7 @@ public final class StammdatenPanel extends JPanel implements IListener {
     entryCountLabel = new JLabel();
 
     formPanel.setLayout(new javax.swing.BoxLayout(formPanel, javax.swing.BoxLayout.X_AXIS));
+    kategorieComboBox.setEditable(true);
     kategorieComboBox.addActionListener(new NoOpActionListener(this));
     anredeComboBox.setEditable(true);
     anredeButton.setText("...");
@@ -314,6 +335,7 @@ public final class StammdatenPanel extends JPanel implements IListener {
     tarifButton.setText("...");
     tarifButton.addActionListener(new StammdatenActionListener(this));
     rechnungsempfaengerComboBox.setEditable(true);
+    rechnungsempfaengerComboBox.addPopupMenuListener(new RechnungsempfaengerPopupListener(this));
     empfaengerButton.setText("...");
     empfaengerButton.addActionListener(new StammdatenActionListener(this));
 

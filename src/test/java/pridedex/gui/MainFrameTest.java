@@ -19,6 +19,7 @@ import pridedex.TestUmgebung;
 import pridedex.VereController;
 
 import tmtemplate.TmTemplate;
+import tmtemplate.databox.DataboxZeile;
 
 class MainFrameTest {
 
@@ -54,6 +55,31 @@ class MainFrameTest {
         c.getData().add(2500, c.newDto());
         f.refreshTabelle(null);
         assertEquals(1, liste.getRowCount());
+        f.dispose();
+    }
+
+    @Test
+    void gewaehlterReiterZeigtAktuellenStand() {
+        VereController c = TestUmgebung.controller(tmp);
+        MainFrame f = new MainFrame(c, null);
+        JTabbedPane tabs = (JTabbedPane) f.getContentPane().getComponent(0);
+        f.oeffneBereich("faellige_rechnungen");
+        JTable faellig = (JTable) finde((Container) tabs.getSelectedComponent());
+        assertEquals(0, faellig.getRowCount());
+        DataboxZeile tarif = c.newDto();
+        tarif.set(4, "1");
+        tarif.set(7, "10,00");
+        tarif.set(8, "1");
+        c.getData().add(2529, tarif);
+        DataboxZeile m = c.newDto();
+        m.set(4, "1");
+        m.set(18, "J");
+        m.set(20, "2026-01-01");
+        m.set(22, "1");
+        c.getData().add(2500, m);
+        tabs.setSelectedIndex(0);
+        f.oeffneBereich("faellige_rechnungen");
+        assertEquals(1, faellig.getRowCount());
         f.dispose();
     }
 

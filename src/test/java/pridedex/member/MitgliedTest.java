@@ -61,10 +61,12 @@ class MitgliedTest {
   @Test
   void neuesMitgliedWirdGespeichertUndDerTabTitelFolgtDemNamen() {
     assertEquals("Erika Muster", titel.get(titel.size() - 1)); //Code 10 beim Tippen
+    ((JComboBox) sp.personForm.felder.get(5)).getEditor().setItem("Aktiv"); //Kategorie eingetippt
     p.save();
     DataboxZeile z = p.getObj();
     assertEquals(1, c.getData().getTabelle(2500, 0).getZeilen().size());
     assertEquals("Muster", z.get(7));
+    assertEquals("Aktiv", z.get(5));
     assertEquals("1", z.get(4));
     assertEquals("J", z.get(18));
     text(sp.personForm, 7, "Beispiel");
@@ -105,7 +107,11 @@ class MitgliedTest {
     assertEquals("01.01.2025", ende());
     text(sp.mitgliedForm, 27, "30.06.2025"); //Vertrag bis
     p.feldeGeaendert(122);
-    assertEquals("30.06.2025", ende());
+    assertEquals("01.07.2025", ende()); //frühestens der Tag nach bis
+    text(sp.mitgliedForm, 28, ""); //ohne Kündigung
+    p.feldeGeaendert(122);
+    assertEquals("01.07.2025", ende());
+    text(sp.mitgliedForm, 28, "15.03.2024");
     ((JCheckBox) sp.mitgliedForm.felder.get(29)).setSelected(true); //Storno-Abzug: sofort
     p.feldeGeaendert(122);
     assertEquals("15.03.2024", ende());
@@ -126,6 +132,10 @@ class MitgliedTest {
     ap.adressenListe.refreshTabelle(null);
     assertEquals("Erika Muster", InvoiceBuilder.findActiveMandate(c, id).get(5));
     assertEquals(1, ap.adressenListe.table.getRowCount());
+    text(adresse, 5, "Paul Roth");
+    ((JCheckBox) adresse.felder.get(12)).setSelected(false);
+    speichere(adresse, 2503);
+    sp.rechnungsempfaengerComboBox.setSelectedItem("Paul Roth"); //Rechnungsempfänger gewählt
 
     FelderDetailPanel kontakt = ap.kontakteListe.detail;
     kontakt.setObjToGui(null);
@@ -138,6 +148,7 @@ class MitgliedTest {
     text(bp.bankForm, 45, "DE02120300000000202051");
     text(bp.bankForm, 49, "02.01.2024");
     p.save();
+    assertEquals("Paul Roth", InvoiceBuilder.findActiveMandate(c, id).get(5));
     assertEquals("DE02120300000000202051", p.getObj().get(45));
     assertEquals("2024-01-02", p.getObj().get(49));
 
@@ -148,6 +159,7 @@ class MitgliedTest {
     finde(p, KursePanel.class).updateListener(kurs);
     DataboxZeile eintrag = c.getData().getTabelle(2532, 0).suchen(6, "1");
     assertEquals("" + kurs.getId(), eintrag.get(3));
+    assertEquals("Erika Muster", eintrag.get(7));
     assertEquals(1, finde(p, KursePanel.class).kurseListe.table.getRowCount());
     assertEquals("1", c.getData().getTabelle(2530, 0).getObjById("" + kurs.getId()).get(16));
 
@@ -165,6 +177,8 @@ class MitgliedTest {
     rechnung.set(45, "50,00");
     c.getData().add(10000, rechnung);
     RechnungenPanel rp = finde(p, RechnungenPanel.class);
+    p.refreshTabelle(null); //Reiter gewählt: die Rechnung aus einem Lauf erscheint
+    assertEquals(1, rp.rechnungenListe.table.getRowCount());
     FelderDetailPanel zahlung = rp.zahlungDetail("1");
     zahlung.setObjToGui(null);
     text(zahlung, 71, "20");

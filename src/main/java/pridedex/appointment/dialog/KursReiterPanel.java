@@ -10,6 +10,7 @@ import javax.swing.LayoutStyle;
 
 import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
+import tmtemplate.databox.tabelle.TabellenRefreshListener;
 import tmtemplate.einstellungen.miListe.InterfaceOpenReiter;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
 
@@ -17,7 +18,7 @@ import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
  * Tabreiter eines Kurses im Hauptfenster: Speichern-Button über dem KursEditPanel.
  * Gespeichert wird in Tabelle 2530.
  */
-public final class KursReiterPanel extends JPanel implements InterfacePanel_Edit {
+public final class KursReiterPanel extends JPanel implements InterfacePanel_Edit, TabellenRefreshListener {
   private Controller controller;
   private InterfaceOpenReiter tabHost;
   private DataboxZeile dataRow; //bearbeitete Zeile, null bis zum ersten Speichern eines neuen Kurses
@@ -119,6 +120,15 @@ public final class KursReiterPanel extends JPanel implements InterfacePanel_Edit
     if (code == 0) {
       saveButton.setEnabled(true);
     }
+  }
+
+  /**
+   * Beim Wählen des Reiters: Belegung nach den aktuellen Kurseinträgen (2532), ohne Änderungsmeldung.
+   */
+  public void refreshTabelle(DataboxZeile obj) {
+    formInitialised = false;
+    kursEditPanel.feldeGeaendert(1);
+    formInitialised = true;
   }
 
   public boolean isFormInitialisiert() {

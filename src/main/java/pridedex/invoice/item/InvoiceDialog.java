@@ -363,7 +363,7 @@ public class InvoiceDialog extends JDialog {
         rp.set(45, brutto.toString());
         rp.set(68, ustSatz.toString());
         rp.set(69, ust.toString());
-        kopfSpeichern();
+        controller.getData().updateTabelle(10000, rp); //nur die Summen, den Kopf speichert "Speichern"
         InvoiceBuilder.calculateKontostand(controller, rp.get(28));
         TmTabelle.refreshTabelle(positionenModell, null, positionenTable);
         summenAnzeigen();

@@ -59,9 +59,11 @@ class InvoiceDialogTest {
         assertEquals("-20,00", InvoiceBuilder.findPersonByNummer(c, "M1").get(50));
 
         DataboxZeile pos = d[0].getPositionen().get(0);
+        d[0].dateField.setText("31.12.2026"); //Kopf wird erst mit "Speichern" gespeichert
         d[0].positionKopieren(pos);
         assertEquals(2, d[0].getPositionen().size());
         assertEquals("40,00", rp.get(45));
+        assertEquals("", rp.get(10));
 
         InvoiceItemDialog edit = new InvoiceItemDialog(c, pos, new PositionListener(d[0]), rp.getId());
         edit.factorField.setText("3,00");
