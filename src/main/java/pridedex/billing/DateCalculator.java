@@ -28,7 +28,8 @@ public final class DateCalculator {
 
     /**
      * Nächstes Abrechnungsdatum: datum plus ein Abrechnungszeitraum; null ohne Zeitraum oder wenn die
-     * Mitgliedschaft (2500 Spalte 21) vorher endet.
+     * Mitgliedschaft (2500 Spalte 21) vor dem nächsten Zeitraum endet. Dieser beginnt bei Abrechnung zum
+     * Beginn (2529 Spalte 6 "J") am nächsten Datum, sonst an datum.
      */
     public static Date naechstesAbrechnungsdatum(Controller controller, DataboxZeile person, Date datum) {
         int monate = monate(controller, person);
@@ -37,7 +38,8 @@ public final class DateCalculator {
         }
         Date naechstes = TmDatum.getDatum_Plus(datum, Calendar.MONTH, monate);
         Date ende = datum(controller, person.get(21));
-        if (ende != null && ende.before(naechstes)) {
+        boolean amBeginn = InvoiceBuilder.findFirstLineByName(controller, person.get(22)).get(6).equals("J");
+        if (ende != null && ende.before(amBeginn ? naechstes : datum)) {
             return null;
         }
         return naechstes;

@@ -90,7 +90,8 @@ public class FaelligeRechnungenPanel extends JPanel {
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * Baut 2550 neu auf: eine Zeile je aktivem Mitglied mit fälligem Abrechnungszeitraum und je nicht
+     * Baut 2550 neu auf: eine Zeile je aktivem Mitglied mit fälligem Abrechnungszeitraum (auch je beendetem,
+     * dessen Ende nicht vor diesem Zeitraum liegt und das ein nächstes Abrechnungsdatum hat) und je nicht
      * abgerechnetem Eintrag eines fälligen Kurses mit Gesamtpreis. Spalten: 0 von, 1 bis (DB), 2 Betrag,
      * 3 "0" Mitgliedschaft / "1" Kurs, 5 Personennummer, 6 Anrede, 7 Name, 10 Mitgliedsnummer, 11 Tarif,
      * 15 Kursnummer.
@@ -104,7 +105,7 @@ public class FaelligeRechnungenPanel extends JPanel {
         for (DataboxZeile p : (List<DataboxZeile>) (List) c.getData().getTabelle(2500, 0).getZeilen()) {
             DataboxZeile tarif = InvoiceBuilder.findFirstLineByName(c, p.get(22));
             int monate = DateCalculator.monate(c, p);
-            if (!p.get(18).equals("J") || tarif == null || monate <= 0) {
+            if (tarif == null || monate <= 0) {
                 continue;
             }
             boolean amBeginn = tarif.get(6).equals("J");
@@ -120,7 +121,8 @@ public class FaelligeRechnungenPanel extends JPanel {
             } else {
                 continue;
             }
-            if (von == null) {
+            Date ende = DateCalculator.datum(c, p.get(21));
+            if (von == null || !p.get(18).equals("J") && (naechstes == null || ende == null || ende.before(von))) {
                 continue;
             }
             Date bis = TmDatum.getDatum_Plus(TmDatum.getDatum_Plus(von, Calendar.MONTH, monate), Calendar.DATE, -1);

@@ -91,6 +91,29 @@ class FaelligeRechnungenTest {
     }
 
     @Test
+    void letzterZeitraumBeiAbrechnungZumEndeNachMitgliedschaftsende() {
+        Controller c = TestUmgebung.controller(tmp);
+        zeile(c, 2529, 4, "1", 6, "N", 7, "90,00", 8, "3");
+        Date beginn = TmDatum.getDatum_Plus(TmDatum.getCurDatum(), Calendar.MONTH, -6);
+        Date ende = TmDatum.getDatum_Plus(TmDatum.getDatum_Plus(beginn, Calendar.MONTH, 6), Calendar.DATE, -1);
+        DataboxZeile p = zeile(c, 2500, 4, "M1", 18, "J", 20, TmDatum.dateToDb(beginn), 21, TmDatum.dateToDb(ende), 22, "1");
+        // Ohne Ende auf "N" gesetzt: nicht mehr abzurechnen
+        zeile(c, 2500, 4, "M2", 18, "N", 22, "1", 24, heutePlus(Calendar.MONTH, -4), 25, heutePlus(Calendar.MONTH, -1));
+
+        FaelligeRechnungenPanel.listeAufbauen(c);
+        InvoiceBuilder.createDueInvoices(c);
+        assertEquals(TmDatum.dateToDb(TmDatum.getDatum_Plus(beginn, Calendar.MONTH, 6)), p.get(25));
+        // Der Start setzt die Mitgliedschaft auf "N", der letzte Zeitraum ist trotzdem fällig
+        InvoiceBuilder.deactivateExpiredMemberships(c);
+        FaelligeRechnungenPanel.listeAufbauen(c);
+        assertEquals(1, liste(c).size());
+        assertEquals(TmDatum.dateToDb(TmDatum.getDatum_Plus(beginn, Calendar.MONTH, 3)), liste(c).get(0).get(0));
+        InvoiceBuilder.createDueInvoices(c);
+        assertEquals("", p.get(25));
+        assertEquals(2, c.getData().getTabelle(10000, 0).getZeilen().size());
+    }
+
+    @Test
     void rechnungsnummerUeberspringtVergebene() {
         Controller c = TestUmgebung.controller(tmp);
         c.setEinstellung(InvoiceNumbers.PRAEFIX_KEY, "R-");
