@@ -22,7 +22,8 @@ import tmtemplate.tmUtils.TmDatum;
 /**
  * Modaler Dialog "Termin abrechnen": listet die Teilnehmer des Kurses (Tabelle 2532, Feld 3 =
  * Kurs-Id) zum Ankreuzen. Für jeden angekreuzten Teilnehmer entsteht eine Rechnung über den
- * Preis pro Termin; danach gilt der Termin als abgerechnet (Feld 24 = Datum der Abrechnung).
+ * Preis pro Termin; danach gilt der Termin als abgerechnet (Feld 24 = Datum der Abrechnung), wenn
+ * mindestens ein Teilnehmer angekreuzt war.
  */
 public final class TerminAbrechnenDialog extends javax.swing.JDialog {
 
@@ -70,18 +71,22 @@ public final class TerminAbrechnenDialog extends javax.swing.JDialog {
   }
 
   /**
-   * Erstellt die Rechnungen der angekreuzten Teilnehmer, markiert den Termin als abgerechnet
-   * und meldet das dem Aufrufer.
+   * Erstellt die Rechnungen der angekreuzten Teilnehmer, markiert den Termin als abgerechnet,
+   * wenn es welche gab, und meldet das dem Aufrufer.
    */
   final void abrechnen() {
     controller.setCursorWait();
+    boolean abgerechnet = false;
     for (int i = 0; i < teilnehmer.size(); i++) {
       if (Boolean.TRUE.equals(model.getValueAt(i, 0))) {
         InvoiceBuilder.createInvoiceRecords(controller, termin, teilnehmer.get(i));
+        abgerechnet = true;
       }
     }
-    termin.set(24, TmDatum.getCurDatumToDb());
-    controller.getData().updateTabelle(2531, termin);
+    if (abgerechnet) {
+      termin.set(24, TmDatum.getCurDatumToDb());
+      controller.getData().updateTabelle(2531, termin);
+    }
     controller.setCursorDefault();
     dispose();
     listener.updateListener(termin);

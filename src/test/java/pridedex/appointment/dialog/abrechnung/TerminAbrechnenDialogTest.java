@@ -50,6 +50,19 @@ class TerminAbrechnenDialogTest {
         assertSame(termin, gemeldet[0]);
     }
 
+    @Test
+    void ohneAngekreuztenTeilnehmerBleibtTerminUnabgerechnet(@TempDir Path tmp) {
+        Controller c = TestUmgebung.controller(tmp);
+        DataboxZeile kurs = zeile(c, 2530, 5, "Yoga", 19, "2", 20, "12,50");
+        zeile(c, 2532, 3, "" + kurs.getId(), 6, "M1");
+        DataboxZeile termin = zeile(c, 2531, 3, "" + kurs.getId(), 4, "T7", 6, "2025-03-07");
+        TerminAbrechnenDialog dialog = new TerminAbrechnenDialog(c, kurs.getId(), termin, o -> { });
+        dialog.model.setValueAt(Boolean.FALSE, 0, 0);
+        dialog.abrechnen();
+        assertEquals(0, c.getData().getTabelle(10000, 0).getZeilen().size());
+        assertEquals("", termin.get(24));
+    }
+
     static DataboxZeile zeile(Controller c, int tab, Object... werte) {
         DataboxZeile z = c.newDto();
         for (int i = 0; i < werte.length; i += 2) {
