@@ -33,7 +33,7 @@ public final class VereController extends Controller {
     @Override
     public final List<DialogWizard_Panel> getWizardPanels(boolean ersterStart) {
         // A new list is built on every call, and the panels appear in the wizard in this order:
-        // Intro, Address, Review.
+        // Language (first start only), Intro, Address, Review.
         List<DialogWizard_Panel> panels = new ArrayList<DialogWizard_Panel>();
         DialogWizard_Panel_Lang panel;
         if (ersterStart) {

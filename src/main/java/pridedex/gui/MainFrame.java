@@ -190,6 +190,7 @@ public final class MainFrame extends JFrame implements InterfaceOpenReiter {
         kursleiterItem = new JMenuItem();
         kategorienItem = new JMenuItem();
         tarifeItem = new JMenuItem();
+        absenderItem = new JMenuItem();
         spracheMenu = new JMenu();
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
@@ -226,6 +227,9 @@ public final class MainFrame extends JFrame implements InterfaceOpenReiter {
         tarifeItem.setText(controller.s("tarife"));
         tarifeItem.addActionListener(new MenueListener(this, "tarife"));
         einstellungenMenu.add(tarifeItem);
+        absenderItem.setText(controller.s("absenderadresse"));
+        absenderItem.addActionListener(new AssistentListener(controller));
+        einstellungenMenu.add(absenderItem);
         menuBar.add(einstellungenMenu);
 
         spracheMenu.setText(controller.s("sprache"));
@@ -258,6 +262,7 @@ public final class MainFrame extends JFrame implements InterfaceOpenReiter {
     private JMenuItem kursleiterItem;
     private JMenuItem kategorienItem;
     private JMenuItem tarifeItem;
+    private JMenuItem absenderItem;
     private JMenu spracheMenu;
     // End of variables declaration//GEN-END:variables
 

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Arrays;
 
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,6 +21,7 @@ import pridedex.TestUmgebung;
 import pridedex.VereController;
 
 import tmtemplate.TmTemplate;
+import tmtemplate.gui.wizard.DialogWizard;
 
 class MainFrameTest {
 
@@ -32,12 +35,25 @@ class MainFrameTest {
         assertSame(f, c.getGui());
         assertEquals(2, f.getJMenuBar().getMenuCount());
         JTabbedPane tabs = (JTabbedPane) f.getContentPane().getComponent(0);
+        // Der Menüpunkt Absenderadresse öffnet den (modalen) Assistenten; er wird hier wieder geschlossen
+        int[] assistenten = new int[1];
+        Timer schliessen = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof DialogWizard && w.isShowing()) {
+                    assistenten[0]++;
+                    w.dispose();
+                }
+            }
+        });
+        schliessen.start();
         for (int m = 0; m < 2; m++) {
             JMenu menu = f.getJMenuBar().getMenu(m);
             for (int i = 0; i < menu.getItemCount(); i++) {
                 menu.getItem(i).doClick();
             }
         }
+        schliessen.stop();
+        assertEquals(1, assistenten[0]);
         // Die Mitgliederliste war schon offen und wird nur gewählt
         assertEquals(9, tabs.getTabCount());
         f.tabClose(1);
