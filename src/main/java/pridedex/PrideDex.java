@@ -414,9 +414,9 @@ public class PrideDex {
                 Date dRef = TmTimestamp.getDateFromTimeStamp(ds, "yyyy.MM.dd HH:mm:ss");
                 Date dNow = new Date();
                 // TmDatum.getDatum_Plus shifts the current date by the given arguments. The result
-                // is compared with the stored time.
+                // is compared with the stored time. A stored value that can't be parsed counts as expired.
                 Date dNow_Plus2Monate = TmDatum.getDatum_Plus(dNow, 2, -1);
-                if (dNow_Plus2Monate.after(dRef)) {
+                if (dRef == null || dNow_Plus2Monate.after(dRef)) {
                     JOptionPane.showMessageDialog(vcontroller.getGui(),
                                                   vcontroller.s("demo_v") + ":\n\n" + "http://acme.example",
                                                   vcontroller.s("fehler"),
