@@ -209,19 +209,19 @@ class MitgliedTest {
   // Beantwortet die nächste Rückfrage (JOptionPane) mit Ja, damit der Test nicht blockiert.
   private static void bestaetigeSpaeter() {
     Thread t = new Thread(() -> {
-      while (true) {
-        for (Window w : Window.getWindows()) {
-          JOptionPane op = w.isShowing() ? finde(w, JOptionPane.class) : null;
-          if (op != null) {
-            SwingUtilities.invokeLater(() -> op.setValue(JOptionPane.YES_OPTION));
-            return;
+      try {
+        while (true) {
+          for (Window w : Window.getWindows()) {
+            JOptionPane op = w.isShowing() ? finde(w, JOptionPane.class) : null;
+            if (op != null) {
+              Thread.sleep(300); //erst nach dem Anzeigen: der Dialog setzt dabei seinen Wert zurück
+              SwingUtilities.invokeLater(() -> op.setValue(JOptionPane.YES_OPTION));
+              return;
+            }
           }
-        }
-        try {
           Thread.sleep(50);
-        } catch (InterruptedException e) {
-          return;
         }
+      } catch (InterruptedException e) {
       }
     });
     t.setDaemon(true);

@@ -246,18 +246,18 @@ class KursTest {
     /** Führt aktion auf dem EDT aus, sobald ein passendes Fenster sichtbar ist. */
     static void sobaldSichtbar(Predicate<Window> art, Consumer<Window> aktion) {
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && art.test(w)) {
-                        SwingUtilities.invokeLater(() -> aktion.accept(w));
-                        return;
+            try {
+                for (int i = 0; i < 400; i++) {
+                    for (Window w : Window.getWindows()) {
+                        if (w.isShowing() && art.test(w)) {
+                            Thread.sleep(300); //erst nach dem Anzeigen: eine JOptionPane setzt dabei ihren Wert zurück
+                            SwingUtilities.invokeLater(() -> aktion.accept(w));
+                            return;
+                        }
                     }
-                }
-                try {
                     Thread.sleep(25);
-                } catch (InterruptedException e) {
-                    return;
                 }
+            } catch (InterruptedException e) {
             }
         });
         t.setDaemon(true);
