@@ -25,7 +25,7 @@ import tmtemplate.tmUtils.TmBetrag;
 import tmtemplate.tmUtils.TmDatum;
 
 /**
- * Fällige Abrechnungen (Tabelle 2550, Variante 12): beim Öffnen und bei jeder Wahl des Reiters neu berechnet aus den Mitgliedschaften und
+ * Fällige Abrechnungen (Tabelle 2550, Variante 12): bei jeder Wahl des Reiters neu berechnet aus den Mitgliedschaften und
  * den Kurseinträgen; "Rechnungen erstellen" rechnet sie mit InvoiceBuilder.createDueInvoices ab.
  */
 public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshListener {
@@ -38,7 +38,7 @@ public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshLi
         initComponents();
         titelLabel.setText(controller.s("faellige_rechnungen"));
         erstellenButton.setText(controller.s("rechnungen_erstellen"));
-        listeAufbauen(controller);
+        // Die Liste baut refreshTabelle auf, sobald der Reiter gewählt wird (auch beim Öffnen).
         modell = TmTabelle.setTabMod(controller, 2550, 12, tabelle, null);
         TmTabelle.setStyle(tabelle);
         anzahlAnzeigen();
