@@ -41,8 +41,9 @@ public final class VereController extends Controller {
             panels.add(panel);
         }
         panels.add(new IntroWizardPanel(this));
-        panels.add(new AddressWizardPanel(this));
-        panels.add(new ReviewWizardPanel(this));
+        AddressWizardPanel adresse = new AddressWizardPanel(this);
+        panels.add(adresse);
+        panels.add(new ReviewWizardPanel(this, adresse));
         return panels;
     }
 

@@ -32,7 +32,7 @@ public class PE_TAB extends JPanel {
         this.c = c;
         this.detail = d;
         this.config = d.getConfig();
-        model = TmTabelle.setTabMod(c, config.getTab(), config.getTabellenVariante(), table, null);
+        model = TmTabelle.setTabMod(c, config.getTab(), config.getTabellenVariante(), table, config.getFilter());
         TmTabelle.setStyle(table);
         setLayout(new BorderLayout());
         JPanel oben = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -11,6 +11,7 @@ public class PanelEinstellungListeConfig {
     private Dimension dialogSize = new Dimension(700, 600);
     private boolean panelDetailHide, buttonCreateHide, buttonEditHide, buttonDeleteHide, buttonDublHide,
                     buttonRefreshHide, filter1Hide;
+    private PanelEinstellungListe_Filter_BenDef filter;
 
     public PanelEinstellungListeConfig(String titel, int tab, int nr) {
         this.titel = titel;
@@ -60,6 +61,15 @@ public class PanelEinstellungListeConfig {
 
     public boolean isFilter1Hide() {
         return filter1Hide;
+    }
+
+    public PanelEinstellungListe_Filter_BenDef getFilter() {
+        return filter;
+    }
+
+    /** Die Liste zeigt nur die Zeilen, die zu diesem Filter passen. */
+    public void setFilter(PanelEinstellungListe_Filter_BenDef f) {
+        filter = f;
     }
 
     public void setPanelDetailHide(boolean b) {

@@ -10,6 +10,7 @@ import tmtemplate.databox.tabelle.TabellenColumns;
 import tmtemplate.databox.tabelle.TabellenSortierung;
 import tmtemplate.databox.tabelle.TabellenSortierungsFeld;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
+import tmtemplate.einstellungen.miListe.PanelEinstellungListe_Filter_BenDef;
 
 /**
  * Teilbereich in den MemberEditPanel
@@ -42,7 +43,7 @@ public final class AdressenPanel extends JPanel {
 
   /** Formular einer Adresse des Mitglieds (auch für die Auswahl des Rechnungsempfängers). */
   static FelderDetailPanel adresseDetail(Controller c, int mitgliedId) {
-    return new FelderDetailPanel(c, c.s("adressen"), 2503, 0)
+    FelderDetailPanel detail = new FelderDetailPanel(c, c.s("adressen"), 2503, 0)
             .feld(4, "anrede", FelderDetailPanel.TEXT, false)
             .feld(5, "name1", FelderDetailPanel.TEXT, true)
             .feld(6, "strasse", FelderDetailPanel.TEXT, false)
@@ -52,6 +53,10 @@ public final class AdressenPanel extends JPanel {
             .feld(11, "land", FelderDetailPanel.TEXT, false)
             .feld(12, "rechnungsadresse", FelderDetailPanel.JN, false)
             .fest(0, "" + mitgliedId);
+    PanelEinstellungListe_Filter_BenDef filter = new PanelEinstellungListe_Filter_BenDef(c); //nur Adressen des Mitglieds
+    filter.addBedingung(0, "" + mitgliedId);
+    detail.getConfig().setFilter(filter);
+    return detail;
   }
 
   /** Spalten-Layouts der Listen 2503 und 2506 (PrideDex legt sie nicht an). */

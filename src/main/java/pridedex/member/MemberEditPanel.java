@@ -397,13 +397,17 @@ public final class MemberEditPanel extends JPanel implements InterfacePanel_Edit
   }
 
   /**
-   * Beim Wählen des Reiters: Kurse und Rechnungen zur gespeicherten Nummer, Anzahlen und Kontostand.
+   * Beim Wählen des Reiters: Kurse und Rechnungen zur gespeicherten Nummer, Anzahlen, Kontostand und
+   * die von der Abrechnung gesetzten Abrechnungsdaten.
    */
   public void refreshTabelle(DataboxZeile obj) {
     if (dataRow != null) {
       kursePanel.kurseListe.setVerknuepfung(6, dataRow.get(4));
       rechnungenPanel.rechnungenListe.setVerknuepfung(28, dataRow.get(4));
       setBalance(InvoiceBuilder.calculateKontostand(controller, dataRow.get(4)));
+      formInitialised = false; //die Anzeige der Abrechnungsdaten ist keine Änderung
+      stammdatenPanel.zeigeAbrechnungsdaten(dataRow);
+      formInitialised = true;
     }
   }
 

@@ -33,6 +33,7 @@ import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
 import tmtemplate.einstellungen.miListe.PE_TAB;
 import tmtemplate.einstellungen.miListe.PanelEinstellungListe_Filter_BenDef;
 import tmtemplate.gui.FehlerMeldungController;
+import tmtemplate.tmUtils.TmDatum;
 import tmtemplate.tmUtils.TmListeners;
 import tmtemplate.tmUtils.TmUtils;
 import tmtemplate.tmUtils.TmZahl;
@@ -172,6 +173,13 @@ public final class StammdatenPanel extends JPanel implements IListener {
   }
 
   /** Adressen des Mitglieds (2503), die in der Auswahl des Rechnungsempfängers noch fehlen. */
+  /** Letztes und nächstes Abrechnungsdatum der gespeicherten Zeile anzeigen (gesetzt von der Abrechnung). */
+  void zeigeAbrechnungsdaten(DataboxZeile obj) {
+    for (int col = 24; col <= 25; col++) {
+      ((JTextField) mitgliedForm.felder.get(col)).setText(TmDatum.dbToGui(controller, obj.get(col)));
+    }
+  }
+
   void ergaenzeRechnungsempfaenger() {
     for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
       if (adresse.get(0).equals("" + entryParent)

@@ -32,6 +32,7 @@ import pridedex.VereController;
 import tmtemplate.TmTemplate;
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.einstellungen.miListe.InterfaceOpenReiter;
+import tmtemplate.einstellungen.miListe.PE_TAB;
 
 class MitgliedTest {
 
@@ -135,6 +136,10 @@ class MitgliedTest {
     text(adresse, 5, "Paul Roth");
     ((JCheckBox) adresse.felder.get(12)).setSelected(false);
     speichere(adresse, 2503);
+    DataboxZeile fremde = c.newDto(); //Adresse eines anderen Mitglieds
+    fremde.set(0, "" + (id + 1));
+    c.getData().add(2503, fremde);
+    assertEquals(2, new PE_TAB(c, AdressenPanel.adresseDetail(c, id), null).getTable().getRowCount()); //Auswahl "..."
     sp.rechnungsempfaengerComboBox.setSelectedItem("Paul Roth"); //Rechnungsempfänger gewählt
 
     FelderDetailPanel kontakt = ap.kontakteListe.detail;
@@ -176,9 +181,11 @@ class MitgliedTest {
     rechnung.set(28, "1");
     rechnung.set(45, "50,00");
     c.getData().add(10000, rechnung);
+    p.getObj().set(25, "2026-02-01"); //nächstes Abrechnungsdatum aus dem Lauf
     RechnungenPanel rp = finde(p, RechnungenPanel.class);
     p.refreshTabelle(null); //Reiter gewählt: die Rechnung aus einem Lauf erscheint
     assertEquals(1, rp.rechnungenListe.table.getRowCount());
+    assertEquals("01.02.2026", sp.mitgliedForm.text(25));
     FelderDetailPanel zahlung = rp.zahlungDetail("1");
     zahlung.setObjToGui(null);
     text(zahlung, 71, "20");

@@ -21,15 +21,6 @@ public final class AddressWizardPanel extends DialogWizard_Panel {
     public AddressWizardPanel(VereController c) {
         controller = c;
         initComponents();
-    }
-
-    @Override
-    public String getTitel() {
-        return controller.s("absenderadresse");
-    }
-
-    @Override
-    public void beimAnzeigen() {
         JTextField[] felder = getFelder();
         for (int i = 0; i < felder.length; i++) {
             String wert = controller.getEinstellung("rechnung.adresszeile." + i);
@@ -38,18 +29,39 @@ public final class AddressWizardPanel extends DialogWizard_Panel {
     }
 
     @Override
-    public void beimVerlassen() {
-        JTextField[] felder = getFelder();
-        for (int i = 0; i < felder.length; i++) {
-            controller.setEinstellung("rechnung.adresszeile." + i, felder[i].getText().trim());
-        }
+    public String getTitel() {
+        return controller.s("absenderadresse");
+    }
+
+    /** Die kleine Absenderzeile "Name · Straße · PLZ Ort" aus den eingegebenen Feldern. */
+    String getAbsenderKlein() {
         String klein = "";
         for (JTextField feld : new JTextField[] { vereinField, strasseField, ortField }) {
             if (!feld.getText().trim().isEmpty()) {
                 klein += (klein.isEmpty() ? "" : " · ") + feld.getText().trim();
             }
         }
-        controller.setEinstellung("rechnung.absender.klein", klein);
+        return klein;
+    }
+
+    /** Die nicht leeren eingegebenen Adresszeilen, je Zeile mit Zeilenumbruch. */
+    String getAdresszeilen() {
+        String zeilen = "";
+        for (JTextField feld : getFelder()) {
+            if (!feld.getText().trim().isEmpty()) {
+                zeilen += feld.getText().trim() + "\n";
+            }
+        }
+        return zeilen;
+    }
+
+    /** Speichert die eingegebene Adresse als Absender (beim Fertigstellen des Assistenten). */
+    void speichern() {
+        JTextField[] felder = getFelder();
+        for (int i = 0; i < felder.length; i++) {
+            controller.setEinstellung("rechnung.adresszeile." + i, felder[i].getText().trim());
+        }
+        controller.setEinstellung("rechnung.absender.klein", getAbsenderKlein());
     }
 
     // Reihenfolge = Nummer der Adresszeile

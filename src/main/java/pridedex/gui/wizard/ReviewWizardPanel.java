@@ -11,14 +11,16 @@ import pridedex.VereController;
 import tmtemplate.gui.wizard.DialogWizard_Panel;
 
 /**
- * Letzte Seite des Einrichtungsassistenten: zeigt die gespeicherte Absenderadresse.
+ * Letzte Seite des Einrichtungsassistenten: zeigt die Absenderadresse, die "Fertigstellen" speichert.
  */
 public final class ReviewWizardPanel extends DialogWizard_Panel {
 
     private final VereController controller;
+    private final AddressWizardPanel adresse;
 
-    public ReviewWizardPanel(VereController c) {
+    public ReviewWizardPanel(VereController c, AddressWizardPanel adresse1) {
         controller = c;
+        adresse = adresse1;
         initComponents();
     }
 
@@ -29,16 +31,13 @@ public final class ReviewWizardPanel extends DialogWizard_Panel {
 
     @Override
     public void beimAnzeigen() {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            String zeile = controller.getEinstellung("rechnung.adresszeile." + i);
-            if (zeile != null && !zeile.isEmpty()) {
-                text.append(zeile).append('\n');
-            }
-        }
-        String klein = controller.getEinstellung("rechnung.absender.klein");
-        text.append('\n').append(klein == null ? "" : klein);
-        adresseArea.setText(text.toString());
+        adresseArea.setText(adresse.getAdresszeilen() + '\n' + adresse.getAbsenderKlein());
+    }
+
+    /** "Fertigstellen" auf dieser letzten Seite speichert die Adresse. */
+    @Override
+    public void beimVerlassen() {
+        adresse.speichern();
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents

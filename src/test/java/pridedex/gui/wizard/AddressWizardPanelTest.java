@@ -20,6 +20,7 @@ import pridedex.VereController;
 import pridedex.invoice.setup.defaults.InvoiceFields;
 
 import tmtemplate.databox.DataboxZeile;
+import tmtemplate.gui.wizard.DialogWizard_Panel;
 import tmtemplate.gui.wizard.DialogWizard_Panel_Lang;
 import tmtemplate.tmUtils.TmBetrag;
 import tmtemplate.tmUtils.TmDatum;
@@ -40,8 +41,8 @@ class AddressWizardPanelTest {
     @Test
     void adresseWirdAlsAbsenderDerRechnungGedruckt() {
         VereController c = TestUmgebung.controller(tmp);
-        AddressWizardPanel seite = new AddressWizardPanel(c);
-        seite.beimAnzeigen();
+        List<DialogWizard_Panel> seiten = c.getWizardPanels(false);
+        DialogWizard_Panel seite = seiten.get(1);
         List<JTextField> felder = new ArrayList<JTextField>();
         for (Component comp : seite.getComponents()) {
             if (comp instanceof JTextField) {
@@ -52,7 +53,9 @@ class AddressWizardPanelTest {
         for (int i = 0; i < werte.length; i++) {
             felder.get(i).setText(werte[i]);
         }
-        seite.beimVerlassen();
+        seite.beimVerlassen(); //Weiter: gespeichert wird erst beim Fertigstellen auf der letzten Seite
+        assertEquals("", InvoiceFields.absenderKlein(c));
+        seiten.get(2).beimVerlassen();
         assertEquals("TSV Beispiel · Hauptstr. 1 · 12345 Musterstadt", InvoiceFields.absenderKlein(c));
 
         // Eine fällige Kursabrechnung ergibt eine Rechnung mit diesem Absender
