@@ -10,7 +10,6 @@ import tmtemplate.databox.tabelle.TabellenColumns;
 import tmtemplate.databox.tabelle.TabellenSortierung;
 import tmtemplate.databox.tabelle.TabellenSortierungsFeld;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
-import tmtemplate.einstellungen.miListe.PanelEinstellungListe_Filter_BenDef;
 
 /**
  * Teilbereich in den MemberEditPanel
@@ -53,9 +52,7 @@ public final class AdressenPanel extends JPanel {
             .feld(11, "land", FelderDetailPanel.TEXT, false)
             .feld(12, "rechnungsadresse", FelderDetailPanel.JN, false)
             .fest(0, "" + mitgliedId);
-    PanelEinstellungListe_Filter_BenDef filter = new PanelEinstellungListe_Filter_BenDef(c); //nur Adressen des Mitglieds
-    filter.addBedingung(0, "" + mitgliedId);
-    detail.getConfig().setFilter(filter);
+    detail.getConfig().setFilter(ListenPanel.filter(c, 0, "" + mitgliedId)); //nur Adressen des Mitglieds
     return detail;
   }
 

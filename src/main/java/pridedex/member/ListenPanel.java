@@ -51,7 +51,7 @@ final class ListenPanel extends JPanel implements ActionListener, TabellenRefres
     initComponents();
     setBorder(new TitledBorder(titel));
 
-    tableModel = TmTabelle.setTabMod(controller, tab, nr, table, filter(linkCol, linkWert));
+    tableModel = TmTabelle.setTabMod(controller, tab, nr, table, filter(controller, linkCol, linkWert));
     neuButton.addActionListener(this);
     aendernButton.addActionListener(this);
     loeschenButton.addActionListener(this);
@@ -61,7 +61,8 @@ final class ListenPanel extends JPanel implements ActionListener, TabellenRefres
     zeigeAnzahl();
   }
 
-  private PanelEinstellungListe_Filter_BenDef filter(int linkCol, String linkWert) {
+  /** Nur die Zeilen, deren Spalte linkCol den Verknüpfungswert hat. */
+  static PanelEinstellungListe_Filter_BenDef filter(Controller controller, int linkCol, String linkWert) {
     PanelEinstellungListe_Filter_BenDef f = new PanelEinstellungListe_Filter_BenDef(controller);
     f.addBedingung(linkCol, linkWert);
     return f;
@@ -69,7 +70,7 @@ final class ListenPanel extends JPanel implements ActionListener, TabellenRefres
 
   /** Neuer Verknüpfungswert, z.B. wenn ein neues Mitglied erst beim Speichern seine Nummer bekommt. */
   void setVerknuepfung(int linkCol, String linkWert) {
-    TmTabelle.refreshTabelle(tableModel, filter(linkCol, linkWert), table);
+    TmTabelle.refreshTabelle(tableModel, filter(controller, linkCol, linkWert), table);
     zeigeAnzahl();
   }
 

@@ -31,7 +31,6 @@ import tmtemplate.einstellungen.PE_TAB_Dict_Combo_Detail;
 import tmtemplate.einstellungen.miListe.DialogEinstellungenDict;
 import tmtemplate.einstellungen.miListe.InterfacePanel_Edit;
 import tmtemplate.einstellungen.miListe.PE_TAB;
-import tmtemplate.einstellungen.miListe.PanelEinstellungListe_Filter_BenDef;
 import tmtemplate.gui.FehlerMeldungController;
 import tmtemplate.tmUtils.TmDatum;
 import tmtemplate.tmUtils.TmListeners;
@@ -99,9 +98,7 @@ public final class StammdatenPanel extends JPanel implements IListener {
     TmListeners.initListener(editPanel, startMonatCombo, 122);
 
     //Einträge (2513) des Mitglieds
-    PanelEinstellungListe_Filter_BenDef filter = new PanelEinstellungListe_Filter_BenDef(controller);
-    filter.addBedingung(3, "" + entryParent);
-    entryTableModel = TmTabelle.setTabMod(controller, 2513, 0, entryTable, filter);
+    entryTableModel = TmTabelle.setTabMod(controller, 2513, 0, entryTable, ListenPanel.filter(controller, 3, "" + entryParent));
     entryCountLabel.setText("[" + TmZahl.getZahlToString(controller, entryTable.getRowCount()) + "]");
     entryAddButton.addActionListener(new AddEntryButtonListener(this, entryTable, entryCountLabel));
     entryEditButton.addActionListener(new EditEntryButtonListener(this, entryTable, entryCountLabel));
@@ -172,7 +169,6 @@ public final class StammdatenPanel extends JPanel implements IListener {
     }
   }
 
-  /** Adressen des Mitglieds (2503), die in der Auswahl des Rechnungsempfängers noch fehlen. */
   /** Letztes und nächstes Abrechnungsdatum der gespeicherten Zeile anzeigen (gesetzt von der Abrechnung). */
   void zeigeAbrechnungsdaten(DataboxZeile obj) {
     for (int col = 24; col <= 25; col++) {
@@ -180,6 +176,7 @@ public final class StammdatenPanel extends JPanel implements IListener {
     }
   }
 
+  /** Adressen des Mitglieds (2503), die in der Auswahl des Rechnungsempfängers noch fehlen. */
   void ergaenzeRechnungsempfaenger() {
     for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
       if (adresse.get(0).equals("" + entryParent)
