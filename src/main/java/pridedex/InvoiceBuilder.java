@@ -1127,13 +1127,12 @@ public class InvoiceBuilder {
                 if (logoFilename != null) {
                     // Bilddatei ins temp-Verzeichnis kopieren!
                     String logo = TmTemplate.DATA_PFAD + File.separator + TmTemplate.DATA_PFAD_IMG + File.separator + logoFilename;
-                    try {
-                        // Streams öffnen
-                        FileChannel source = new FileInputStream(new File(logo)).getChannel();
-                        // The logo copy is always named Logo.png, whatever the source name, and an
-                        // earlier copy is overwritten. Copy errors are reported, and the PDF is
-                        // still produced.
-                        FileChannel destination = new FileOutputStream(new File(tmpdatenpfad + File.separator + "Logo.png")).getChannel(); //$NON-NLS-1$
+                    // Streams öffnen
+                    // The logo copy is always named Logo.png, whatever the source name, and an
+                    // earlier copy is overwritten. Copy errors are reported, and the PDF is
+                    // still produced.
+                    try (FileChannel source = new FileInputStream(new File(logo)).getChannel();
+                            FileChannel destination = new FileOutputStream(new File(tmpdatenpfad + File.separator + "Logo.png")).getChannel()) { //$NON-NLS-1$
 
                         // Start Kopieren
                         source.transferTo(0L, source.size(), destination);
@@ -1155,21 +1154,22 @@ public class InvoiceBuilder {
 
             // OutputStream
             String ziel = dateiname + ".pdf"; //$NON-NLS-1$
-            OutputStream os = new FileOutputStream(ziel);
+            try (OutputStream os = new FileOutputStream(ziel)) {
 
-            // Rendering
-            ITextRenderer renderer = new ITextRenderer();
-            
-            // Element der Kopf und Fußzeile festlegen
-            renderer.setListener(new InvoicePdfListener(controller, rp, controller.s("rechnung"))); //$NON-NLS-1$
-            
-            // The renderer loads the written file by URL, so relative references in the document
-            // resolve against the temp directory that holds the vorlagen folder.
-            renderer.setDocument(url);
-            renderer.layout();
-            renderer.createPDF(os);
-            os.close();
-            
+                // Rendering
+                ITextRenderer renderer = new ITextRenderer();
+
+                // Element der Kopf und Fußzeile festlegen
+                renderer.setListener(new InvoicePdfListener(controller, rp, controller.s("rechnung"))); //$NON-NLS-1$
+
+                // The renderer loads the written file by URL, so relative references in the document
+                // resolve against the temp directory that holds the vorlagen folder.
+                renderer.setDocument(url);
+                renderer.layout();
+                renderer.createPDF(os);
+                os.close();
+            }
+
             return ziel;
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -2186,8 +2186,7 @@ public class InvoiceBuilder {
 
         String xmlStr = b.toString();
         File bfile = new File(dateiname);
-        try {
-            Writer boutput = new OutputStreamWriter(new FileOutputStream(bfile), StandardCharsets.UTF_8);
+        try (Writer boutput = new OutputStreamWriter(new FileOutputStream(bfile), StandardCharsets.UTF_8)) {
 
             boutput.write(xmlStr);
             // Zeilenumbruch am Dateiende
@@ -2197,7 +2196,7 @@ public class InvoiceBuilder {
             boutput.flush();
             boutput.close();
         } catch (IOException ex) {
-           
+            throw sneakyThrow(ex);
         }
 
     }

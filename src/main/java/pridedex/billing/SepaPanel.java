@@ -221,10 +221,11 @@ public class SepaPanel extends JPanel {
                 continue;
             }
             File datei = new File(ordner, "sepa_" + lauf + "_" + sequenz + ".xml");
-            InvoiceBuilder.writeSepaXml(c, liste, datei.getPath(), lauf, sequenz);
-            // writeSepaXml meldet Schreibfehler nicht; markiert wird nur, was in einer Datei steht.
-            if (!datei.isFile()) {
-                c.showFehler(datei.getPath());
+            try {
+                InvoiceBuilder.writeSepaXml(c, liste, datei.getPath(), lauf, sequenz);
+            } catch (Exception ex) {
+                // Schreibfehler: melden und nichts markieren
+                c.showFehler(ex);
                 continue;
             }
             for (DataboxZeile z : liste) {

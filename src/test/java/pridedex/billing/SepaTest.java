@@ -1,14 +1,17 @@
 package pridedex.billing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pridedex.InvoiceBuilder;
 import pridedex.TestUmgebung;
 
 import tmtemplate.Controller;
@@ -63,5 +66,13 @@ class SepaTest {
             assertTrue(dateien.contains(z.get(20)));
         }
         assertEquals(0, SepaPanel.exportieren(c, tmp.toFile()).size());
+    }
+
+    @Test
+    void schreibfehlerBeimExportErreichtDenAufrufer() {
+        Controller c = TestUmgebung.controller(tmp);
+        List<DataboxZeile> liste = List.of(zeile(c, 2553, "6", "R-1", "14", "20,00", "16", "FRST"));
+        // /dev/full: jeder Schreibversuch scheitert wie auf einem vollen Datenträger
+        assertThrows(IOException.class, () -> InvoiceBuilder.writeSepaXml(c, liste, "/dev/full", "1", "FRST"));
     }
 }

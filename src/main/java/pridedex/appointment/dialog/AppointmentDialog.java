@@ -235,7 +235,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
                 5);
 
         // Index 0 of the teacher combo is a blank entry. feldeGeaendert relies on this when it
-        // maps combo index n to table row n-1.
+        // maps combo index n to the n-th row that got an entry.
         teacherCombo.removeAllItems();
         teacherCombo.addItem("");
 
@@ -424,13 +424,16 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
             }
             return;
         }
-        // Same mapping against teacher table 2570. It assumes the combo holds one item per table
-        // row after the blank entry.
+        // Same mapping against teacher table 2570, counting only the rows that got a combo entry
+        // (rows with a blank joined text are skipped, as when the combo is filled).
         if (fieldID == 112) {
             int selectedIndex = teacherCombo.getSelectedIndex();
             int index = 1;
 
             for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2570, 0).getZeilen()) {
+                if (KursEditPanel.joinWithComma(zeile.get(6), zeile.get(7)).trim().isEmpty()) {
+                    continue;
+                }
                 if (index == selectedIndex) {
                     onTeacherSelected(zeile);
                     return;

@@ -868,13 +868,17 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
          }
       } else if (code == 12) {
          // Index 0 of kursleiterCombo is the blank entry added in initTexte, so combo index n is
-         // paired with row n of table 2570. An index of 0 or -1 changes nothing.
+         // paired with the n-th row of table 2570 that got an entry (rows with a blank joined name
+         // are skipped, as in initTexte). An index of 0 or -1 changes nothing.
          int selectedIndex = this.kursleiterCombo.getSelectedIndex();
          int index = 1;
          Iterator iterator = this.controller.getData().getTabelle(2570, 0).getZeilen().iterator();
 
          while(iterator.hasNext()) {
             DataboxZeile zeile = (DataboxZeile)iterator.next();
+            if (joinWithComma(zeile.get(6), zeile.get(7)).trim().isEmpty()) {
+               continue;
+            }
             if (index == selectedIndex) {
                this.setRaumFromZeile(zeile);
                return;

@@ -15,6 +15,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -125,6 +126,31 @@ class KursTest {
     }
 
     @Test
+    void kursleiterOhneNamenZaehltInDenAuswahlKombosNicht() throws Exception {
+        Controller c = TestUmgebung.controller(tmp);
+        DataboxZeile ohneName = c.newDto();
+        ohneName.set(5, "Eva");
+        c.getData().add(2570, ohneName);
+        DataboxZeile leiter = c.newDto();
+        leiter.set(6, "Meyer");
+        c.getData().add(2570, leiter);
+
+        KursEditPanel k = new KursReiterPanel(c, host, null).kursEditPanel;
+        ((JComboBox<?>) feld(KursEditPanel.class, k, "kursleiterCombo")).setSelectedIndex(1);
+        assertEquals("Meyer", k.kursleiterVorname);
+
+        AppointmentDialog d = new AppointmentDialog(c, o -> { }, 7, "", "", "", "", "", "", "", "", "", "", "", "");
+        ((JComboBox<?>) feld(AppointmentDialog.class, d, "teacherCombo")).setSelectedIndex(1);
+        setze(d, "exactRadio", "J");
+        setze(d, "singleDateField", "07.03.2025");
+        setze(d, "startHourField", "9");
+        setze(d, "startMinuteField", "00");
+        d.validateAndSave();
+        d.dispose();
+        assertEquals(List.of("" + leiter.getId(), "Meyer"), spalten(termineVon(c, 7).get(0), 16, 18));
+    }
+
+    @Test
     void genauerTerminWirdAufDieViertelstundeGerundet() throws Exception {
         Controller c = TestUmgebung.controller(tmp);
         neuerTermin(c, 7, "07.03.2025", "9", "22", "0", "45");
@@ -194,19 +220,23 @@ class KursTest {
         return werte;
     }
 
-    /** Setzt ein privates Feld des Dialogs wie eine Eingabe: Text oder ("J") Häkchen. */
-    static void setze(Object dialog, String feld, String wert) {
+    static Object feld(Class<?> klasse, Object objekt, String feld) {
         try {
-            Field f = AppointmentDialog.class.getDeclaredField(feld);
+            Field f = klasse.getDeclaredField(feld);
             f.setAccessible(true);
-            Object comp = f.get(dialog);
-            if (comp instanceof JTextComponent) {
-                ((JTextComponent) comp).setText(wert);
-            } else {
-                ((AbstractButton) comp).setSelected("J".equals(wert));
-            }
+            return f.get(objekt);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Setzt ein privates Feld des Dialogs wie eine Eingabe: Text oder ("J") Häkchen. */
+    static void setze(Object dialog, String feld, String wert) {
+        Object comp = feld(AppointmentDialog.class, dialog, feld);
+        if (comp instanceof JTextComponent) {
+            ((JTextComponent) comp).setText(wert);
+        } else {
+            ((AbstractButton) comp).setSelected("J".equals(wert));
         }
     }
 
