@@ -1127,7 +1127,7 @@ public class InvoiceBuilder {
                 if (logoFilename != null) {
                     // Bilddatei ins temp-Verzeichnis kopieren!
                     String logo = TmTemplate.DATA_PFAD + File.separator + TmTemplate.DATA_PFAD_IMG + File.separator + logoFilename;
-                    // Streams öffnen
+                    // Streams öffnen; try-with-resources schließt sie auch im Fehlerfall.
                     // The logo copy is always named Logo.png, whatever the source name, and an
                     // earlier copy is overwritten. Copy errors are reported, and the PDF is
                     // still produced.
@@ -1136,14 +1136,6 @@ public class InvoiceBuilder {
 
                         // Start Kopieren
                         source.transferTo(0L, source.size(), destination);
-
-                        // Stream schließen / aufräumen
-                        if (source != null) {
-                            source.close();
-                        }
-                        if (destination != null) {
-                            destination.close();
-                        }
                     } catch (Exception ex) {
                         controller.showFehler(ex);
                     }
@@ -1167,7 +1159,6 @@ public class InvoiceBuilder {
                 renderer.setDocument(url);
                 renderer.layout();
                 renderer.createPDF(os);
-                os.close();
             }
 
             return ziel;
@@ -2194,7 +2185,6 @@ public class InvoiceBuilder {
             // The file is written as UTF-8 to match the XML declaration, followed by the platform
             // line separator after the two "\n".
             boutput.flush();
-            boutput.close();
         } catch (IOException ex) {
             throw sneakyThrow(ex);
         }
