@@ -640,8 +640,7 @@ public class InvoiceBuilder {
         // Aktuelle Daten der Rechnung lesen:
         DataboxZeile rp = new DataboxZeile();
         // If no row has rpId, rp stays a fresh empty row and every field below is read from it.
-        // The double cast goes through the raw List to reach List<DataboxZeile>; it is unchecked.
-        for (DataboxZeile t0 : (List<DataboxZeile>) (List) controller.getData().getTabelle(10000, 0).getZeilen()) {
+        for (DataboxZeile t0 : controller.getData().getTabelle(10000, 0).getZeilen()) {
             if (t0.getId() == rpId) {
                 rp = t0;
                 break;
@@ -664,7 +663,7 @@ public class InvoiceBuilder {
         if (logo_id != -1) {
 
             String logoFilename = null;
-            for (DataboxZeile z1 : (List<DataboxZeile>) (List) controller.getData().getTabelle(10018, 0).getZeilen()) {
+            for (DataboxZeile z1 : controller.getData().getTabelle(10018, 0).getZeilen()) {
                 if (z1.getId() == logo_id) {
                     logoFilename = z1.get(3);
                     break;
@@ -798,7 +797,7 @@ public class InvoiceBuilder {
         // Positions belong to the invoice whose id is stored as text in their column 3. The
         // fallback -2 keeps rows with an unparsable link from matching, unless rpId itself is -2.
         // The whole positions table is scanned on every call.
-        for (DataboxZeile z2 : (List<DataboxZeile>) (List) controller.getData().getTabelle(10001, 0).getZeilen()) {
+        for (DataboxZeile z2 : controller.getData().getTabelle(10001, 0).getZeilen()) {
             int stelledb = TmUtils.pars(z2.get(3), -2);
 
             if (stelledb == rpId) {
@@ -955,7 +954,7 @@ public class InvoiceBuilder {
             String ohneExciteZaichen = suchText.substring(6, suchText.length() - 1);
 
             String img_filename = null;
-            for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(10018, 0).getZeilen()) {
+            for (DataboxZeile z : controller.getData().getTabelle(10018, 0).getZeilen()) {
                 // Names are matched case-insensitively against column 4, and the first match wins.
                 // An unknown name or a missing file removes the tag without any message.
                 if (z.get(4).equalsIgnoreCase(ohneExciteZaichen)) {
@@ -1107,7 +1106,7 @@ public class InvoiceBuilder {
             // The invoice row is looked up again because buildInvoiceHtml keeps its row local; the
             // PDF listener below needs it.
             DataboxZeile rp = new DataboxZeile();
-            for (DataboxZeile t0 : (List<DataboxZeile>) (List) controller.getData().getTabelle(10000, 0).getZeilen()) {
+            for (DataboxZeile t0 : controller.getData().getTabelle(10000, 0).getZeilen()) {
                 if (t0.getId() == rpId) {
                     rp = t0;
                     break;
@@ -1118,7 +1117,7 @@ public class InvoiceBuilder {
             if (logo_id != -1) {
                 
                 String logoFilename = null;
-                for (DataboxZeile z1 : (List<DataboxZeile>) (List) controller.getData().getTabelle(10018, 0).getZeilen()) {
+                for (DataboxZeile z1 : controller.getData().getTabelle(10018, 0).getZeilen()) {
                     if (z1.getId() == logo_id) {
                         logoFilename = z1.get(3);
                         break;
@@ -1331,7 +1330,7 @@ public class InvoiceBuilder {
         TmBetrag neuerKontowert = new TmBetrag();
 
         // Alle Rechnungen durchsuchen:
-        for (DataboxZeile rp_header : (List<DataboxZeile>) (List) controller.getData().getTabelle(10000, 0).getZeilen()) {
+        for (DataboxZeile rp_header : controller.getData().getTabelle(10000, 0).getZeilen()) {
 
             // Rows match by exact string equality of column 28 with the person number.
             if (rp_header.get(28).equals(bewohnerNummer)) {
@@ -1386,7 +1385,7 @@ public class InvoiceBuilder {
 
         // Remaining entries are rows of table 2532 whose column 3 holds this run's id. Example: 12
         // planned and 5 linked rows give "5" in column 16 and "7" in column 17.
-        for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(2532, 0).getZeilen()) {
+        for (DataboxZeile z : controller.getData().getTabelle(2532, 0).getZeilen()) {
 
             if (z.get(3).equals(zeilenLauf.getId() + "")) {
                 betraegeRestAnzahl += 1;
@@ -1411,7 +1410,7 @@ public class InvoiceBuilder {
         // untouched while it is being iterated.
         List<DataboxZeile> updateZeilen = new ArrayList<DataboxZeile>();
 
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2500, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2500, 0).getZeilen()) {
             if (pers.get(18).equals("J")) {
                 // Active persons without a parsable end date are skipped.
                 Date mitEnd = TmDatum.dbToDate(pers.get(21));
@@ -1440,7 +1439,7 @@ public class InvoiceBuilder {
     public static DataboxZeile findPersonByNummer(Controller controller, String nr) {
         // Linear scan over all persons in table 2500; the first row with the number in column 4
         // wins.
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2500, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2500, 0).getZeilen()) {
             if (pers.get(4).equals(nr)) {
                 return pers;
             }
@@ -1454,7 +1453,7 @@ public class InvoiceBuilder {
     public static int findPersonId(Controller controller, String nr) {
         // Returns -1 when the number is not found. The contact lookups then find nothing unless a
         // row stores "-1" as its person id.
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2500, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2500, 0).getZeilen()) {
             if (pers.get(4).equals(nr)) {
                 return pers.getId();
             }
@@ -1466,7 +1465,7 @@ public class InvoiceBuilder {
      * Erste Zeile der Tabelle 2529 anhand der Nummer finden.
      */
     public static DataboxZeile findFirstLineByName(Controller controller, String nr) {
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2529, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2529, 0).getZeilen()) {
             if (pers.get(4).equals(nr)) {
                 return pers;
             }
@@ -1475,7 +1474,7 @@ public class InvoiceBuilder {
     }
 
     public static DataboxZeile findActiveMandate(Controller controller, int personId) {
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2503, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2503, 0).getZeilen()) {
             // Column 0 holds the person id as text, and "J" in column 12 marks the mandate used.
             // The first such row wins.
             if (pers.get(0).equals(personId + "") && pers.get(12).equals("J")) {
@@ -1489,7 +1488,7 @@ public class InvoiceBuilder {
      * E-Mail Kontakt der Person ermitteln.
      */
     public static DataboxZeile findEmailContact(Controller controller, int personId) {
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2506, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2506, 0).getZeilen()) {
             // The contact type is compared with the word for "e-mail" in the current language, so
             // only rows stored under that exact text are found. The phone lookup below works the
             // same way.
@@ -1504,7 +1503,7 @@ public class InvoiceBuilder {
      * Telefon Kontakt der Person ermitteln.
      */
     public static DataboxZeile findPhoneContact(Controller controller, int personId) {
-        for (DataboxZeile pers : (List<DataboxZeile>) (List) controller.getData().getTabelle(2506, 0).getZeilen()) {
+        for (DataboxZeile pers : controller.getData().getTabelle(2506, 0).getZeilen()) {
             if (pers.get(0).equals(personId + "") && pers.get(3).equals(controller.s("telefon"))) {
                 return pers; // Telefon
             }
@@ -1688,7 +1687,7 @@ public class InvoiceBuilder {
      */
     public static void createDueInvoices(Controller controller) {
         // Column 3 "0" marks a membership row; every other value is handled as a course.
-        for (DataboxZeile abschlag : (List<DataboxZeile>) (List) controller.getData().getTabelle(2550, 12).getZeilen()) {
+        for (DataboxZeile abschlag : controller.getData().getTabelle(2550, 12).getZeilen()) {
             if (abschlag.get(3).equals("0")) { // Mitgliedschaft
                 Date vonStart = TmDatum.dbToDate(abschlag.get(0));
                 Date bisEnd = TmDatum.dbToDate(abschlag.get(1));
@@ -1749,7 +1748,7 @@ public class InvoiceBuilder {
                 // (column 6) is kept. It is only marked as billed, with today's date in column 15.
                 String personNummer = abschlag.get(5);
                 DataboxZeile zeileLoeschen = null;
-                for (DataboxZeile z1 : (List<DataboxZeile>) (List) controller.getData().getTabelle(2532, 0).getZeilen()) {
+                for (DataboxZeile z1 : controller.getData().getTabelle(2532, 0).getZeilen()) {
                     if (z1.get(16).equals(kursNummer) && z1.get(6).equals(personNummer)) {
                         zeileLoeschen = z1;
                         break;
@@ -2305,7 +2304,7 @@ public class InvoiceBuilder {
             return "OOFF"; // Bedeutet: einmalig
         } else {
             boolean gefunden = false;
-            for (DataboxZeile einz : (List<DataboxZeile>) (List) controller.getData().getTabelle(2553, 0).getZeilen()) {
+            for (DataboxZeile einz : controller.getData().getTabelle(2553, 0).getZeilen()) {
                 if (einz.get(9).equals(mandatsRefId)) {
                     gefunden = true;
                     break;
@@ -2355,7 +2354,7 @@ public class InvoiceBuilder {
      */
     private static boolean mandateReferenceExists(Controller controller, String nummerString) {
         // Exact string comparison, so "0123" and "123" are different references.
-        for (DataboxZeile mand : (List<DataboxZeile>) (List) controller.getData().getTabelle(2553, 0).getZeilen()) {
+        for (DataboxZeile mand : controller.getData().getTabelle(2553, 0).getZeilen()) {
             if (mand.get(5).equals(nummerString)) {
                 return true;
             }

@@ -3,7 +3,6 @@ package pridedex.billing;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -98,12 +97,12 @@ public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshLi
      * 15 Kursnummer.
      */
     public static void listeAufbauen(Controller c) {
-        for (DataboxZeile z : new ArrayList<DataboxZeile>((List<DataboxZeile>) (List) c.getData().getTabelle(2550, 12).getZeilen())) {
+        for (DataboxZeile z : new ArrayList<DataboxZeile>(c.getData().getTabelle(2550, 12).getZeilen())) {
             c.getData().remove(2550, z);
         }
         Date heute = TmDatum.getCurDatum();
 
-        for (DataboxZeile p : (List<DataboxZeile>) (List) c.getData().getTabelle(2500, 0).getZeilen()) {
+        for (DataboxZeile p : c.getData().getTabelle(2500, 0).getZeilen()) {
             DataboxZeile tarif = InvoiceBuilder.findFirstLineByName(c, p.get(22));
             int monate = DateCalculator.monate(c, p);
             if (tarif == null || monate <= 0) {
@@ -144,7 +143,7 @@ public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshLi
             c.getData().add(2550, z);
         }
 
-        for (DataboxZeile e : (List<DataboxZeile>) (List) c.getData().getTabelle(2532, 0).getZeilen()) {
+        for (DataboxZeile e : c.getData().getTabelle(2532, 0).getZeilen()) {
             DataboxZeile kurs = c.getData().getTabelle(2530, 0).getObjById(e.get(3));
             DataboxZeile p = InvoiceBuilder.findPersonByNummer(c, e.get(6));
             if (e.get(14).equals(c.s("abgerechnet")) || kurs == null || p == null || !kurs.get(19).equals("1")) {

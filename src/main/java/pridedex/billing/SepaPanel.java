@@ -164,7 +164,7 @@ public class SepaPanel extends JPanel {
      */
     public static int lastschriftenErstellen(Controller c) {
         int anzahl = 0;
-        for (DataboxZeile r : new ArrayList<DataboxZeile>((List<DataboxZeile>) (List) c.getData().getTabelle(10000, 0).getZeilen())) {
+        for (DataboxZeile r : new ArrayList<DataboxZeile>(c.getData().getTabelle(10000, 0).getZeilen())) {
             DataboxZeile p = InvoiceBuilder.findPersonByNummer(c, r.get(28));
             if (r.get(70).equals("J") || !r.get(11).isEmpty() || r.get(8).isEmpty() || p == null || p.get(45).trim().isEmpty()
                     || TmBetrag.parseStringOhneException(r.get(45)).istGleich(new TmBetrag())
@@ -212,7 +212,7 @@ public class SepaPanel extends JPanel {
         String lauf = TmTimestamp.getCurTimeStamp().replaceAll("[^0-9]", "");
         for (String sequenz : SEQUENZEN) {
             List<DataboxZeile> liste = new ArrayList<DataboxZeile>();
-            for (DataboxZeile z : (List<DataboxZeile>) (List) c.getData().getTabelle(2553, 0).getZeilen()) {
+            for (DataboxZeile z : c.getData().getTabelle(2553, 0).getZeilen()) {
                 if (!z.get(19).equals("J") && z.get(16).equals(sequenz)) {
                     liste.add(z);
                 }

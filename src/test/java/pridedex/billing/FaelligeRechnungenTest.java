@@ -37,7 +37,7 @@ class FaelligeRechnungenTest {
     }
 
     private static List<DataboxZeile> liste(Controller c) {
-        return (List<DataboxZeile>) (List) c.getData().getTabelle(2550, 12).getZeilen();
+        return c.getData().getTabelle(2550, 12).getZeilen();
     }
 
     @Test

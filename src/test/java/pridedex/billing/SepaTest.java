@@ -47,7 +47,7 @@ class SepaTest {
         zeile(c, 10000, "28", "M1", "70", "J", "71", "20,00");
 
         assertEquals(2, SepaPanel.lastschriftenErstellen(c));
-        List<DataboxZeile> rows = (List<DataboxZeile>) (List) c.getData().getTabelle(2553, 0).getZeilen();
+        List<DataboxZeile> rows = c.getData().getTabelle(2553, 0).getZeilen();
         assertEquals("FRST", c.getData().getTabelle(2553, 0).suchen(6, "R-1").get(16));
         assertEquals("RCUR", c.getData().getTabelle(2553, 0).suchen(6, "R-2").get(16));
         assertEquals(0, SepaPanel.lastschriftenErstellen(c));

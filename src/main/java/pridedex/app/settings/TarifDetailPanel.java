@@ -1,6 +1,5 @@
 package pridedex.app.settings;
 
-import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JCheckBox;
@@ -162,7 +161,7 @@ public class TarifDetailPanel extends JPanel implements InterfacePanelEinstellun
             fehler.addFehlerLeeresFeld(controller.s("nummer"));
         } else {
             // Die Nummer verknüpft Mitglieder mit dem Tarif und muss eindeutig sein.
-            for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(2529, 0).getZeilen()) {
+            for (DataboxZeile z : controller.getData().getTabelle(2529, 0).getZeilen()) {
                 if (z.get(4).equals(nummer) && z.getId() != zeilenId) {
                     fehler.addFehlerInkorrektesFeld(controller.s("nummer"));
                     break;

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -240,7 +239,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         teacherCombo.addItem("");
 
         // Kursleiter-Tabelle
-        for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2570, 0).getZeilen()) {
+        for (DataboxZeile zeile : controller.getData().getTabelle(2570, 0).getZeilen()) {
 
             String comboText = KursEditPanel.joinWithComma(
                     zeile.get(6),
@@ -415,7 +414,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
             int selectedIndex = roomCombo.getSelectedIndex();
             int index = 1;
 
-            for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2540, 0).getZeilen()) {
+            for (DataboxZeile zeile : controller.getData().getTabelle(2540, 0).getZeilen()) {
                 if (index == selectedIndex) {
                     onRoomSelected(zeile);
                     return;
@@ -430,7 +429,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
             int selectedIndex = teacherCombo.getSelectedIndex();
             int index = 1;
 
-            for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2570, 0).getZeilen()) {
+            for (DataboxZeile zeile : controller.getData().getTabelle(2570, 0).getZeilen()) {
                 if (KursEditPanel.joinWithComma(zeile.get(6), zeile.get(7)).trim().isEmpty()) {
                     continue;
                 }
@@ -472,7 +471,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
      */
     private boolean keyExists(String check) {
         // Termin-Tabelle
-        for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2531, 0).getZeilen()) {
+        for (DataboxZeile zeile : controller.getData().getTabelle(2531, 0).getZeilen()) {
             if (zeile.get(4).equals(check)) {
                 return true;
             }

@@ -329,7 +329,7 @@ public class InvoiceDialog extends JDialog {
 
     /*package*/ List<DataboxZeile> getPositionen() {
         List<DataboxZeile> liste = new ArrayList<DataboxZeile>();
-        for (DataboxZeile z : (List<DataboxZeile>) (List) controller.getData().getTabelle(10001, 0).getZeilen()) {
+        for (DataboxZeile z : controller.getData().getTabelle(10001, 0).getZeilen()) {
             if (filter.passt(z)) {
                 liste.add(z);
             }

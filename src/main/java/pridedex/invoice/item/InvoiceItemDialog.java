@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -436,7 +435,7 @@ private void initTexts()
 	Databox_Combobox.fillComboAusDatabox(controller, itemCombo, 10040, 0, 6);
 
 	// Standardmäßig das erste mit "J" markierte Item selektieren:
-	for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(10040, 0).getZeilen())
+	for (DataboxZeile zeile : controller.getData().getTabelle(10040, 0).getZeilen())
 	{
 		DataboxZeile itemRow = zeile;
 		if (itemRow.get(4).equals("J"))

@@ -59,7 +59,7 @@ public final class TerminAbrechnenDialog extends javax.swing.JDialog {
         return column == 0;
       }
     };
-    for (DataboxZeile zeile : (List<DataboxZeile>) (List) controller.getData().getTabelle(2532, 0).getZeilen()) {
+    for (DataboxZeile zeile : controller.getData().getTabelle(2532, 0).getZeilen()) {
       if (zeile.get(3).equals("" + kursId)) {
         teilnehmer.add(zeile);
         model.addRow(new Object[]{Boolean.TRUE, zeile.get(6), zeile.get(7)});
