@@ -28,11 +28,10 @@ final class AddTerminButtonListener implements ActionListener, IListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    // kategorieId hält die Raum-Id, raumId die Kursleiter-Id und die drei folgenden Felder die
-    // Spalten 5 bis 8 des Kursleiters (siehe setKategorieFromZeile / setRaumFromZeile).
+    // Raum und Kursleiter so, wie setRaumFromZeile / setKursleiterFromZeile sie übernommen haben.
     AppointmentDialog dialog = new AppointmentDialog(owner.controller, this, owner.kursId,
-            owner.kategorieId, TmUtils.getComboValue(owner.raumCombo),
-            owner.raumId, owner.raumBezeichnung, owner.kursleiterVorname, owner.kursleiterNachname, owner.kursleiterId,
+            owner.raumId, TmUtils.getComboValue(owner.raumCombo),
+            owner.kursleiterId, owner.kursleiterVorname, owner.kursleiterNachname, owner.kursleiterTitel, owner.kursleiterInfo,
             owner.beginnField.getText(), owner.endeField.getText(), "", "", "");
     dialog.setVisible(true);
     dialog.dispose();

@@ -65,12 +65,12 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
    public static String praefixSettingKey = "num.praefix.2530";
    public static String nummerSettingKey = "num.nummer.2530";
    private int nummerCounter;
-   String kategorieId = "";
    String raumId = "";
-   String raumBezeichnung = "";
+   String kursleiterId = "";
    String kursleiterVorname = "";
    String kursleiterNachname = "";
-   String kursleiterId = "";
+   String kursleiterTitel = "";
+   String kursleiterInfo = "";
    boolean initialisiert = false;
    private ButtonGroup preisButtonGroup = new ButtonGroup();
    private ButtonGroup abrechnungButtonGroup = new ButtonGroup();
@@ -597,14 +597,14 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       if (zeile != null) {
          this.nummerField.setText(zeile.get(4));
          this.bezeichnungField.setText(zeile.get(5));
-         this.kategorieId = zeile.get(6);
+         this.raumId = zeile.get(6);
          TmUtils.setComboItem(zeile.get(7), this.raumCombo);
-         this.raumId = zeile.get(8);
-         this.raumBezeichnung = zeile.get(9);
-         this.kursleiterVorname = zeile.get(10);
-         this.kursleiterNachname = zeile.get(11);
-         this.kursleiterId = zeile.get(12);
-         TmUtils.setComboItem(joinWithComma(this.kursleiterVorname, this.kursleiterNachname), this.kursleiterCombo);
+         this.kursleiterId = zeile.get(8);
+         this.kursleiterVorname = zeile.get(9);
+         this.kursleiterNachname = zeile.get(10);
+         this.kursleiterTitel = zeile.get(11);
+         this.kursleiterInfo = zeile.get(12);
+         TmUtils.setComboItem(joinWithComma(this.kursleiterNachname, this.kursleiterTitel), this.kursleiterCombo);
          this.beginnField.setText(TmDatum.dbToGui(this.controller, zeile.get(13)));
          this.endeField.setText(TmDatum.dbToGui(this.controller, zeile.get(14)));
          this.anzahlField.setText(zeile.get(15));
@@ -648,13 +648,13 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
 
       zeile.set(4, this.nummerField.getText());
       zeile.set(5, this.bezeichnungField.getText());
-      zeile.set(6, this.kategorieId);
+      zeile.set(6, this.raumId);
       zeile.set(7, TmUtils.getComboValue(this.raumCombo));
-      zeile.set(8, this.raumId);
-      zeile.set(9, this.raumBezeichnung);
-      zeile.set(10, this.kursleiterVorname);
-      zeile.set(11, this.kursleiterNachname);
-      zeile.set(12, this.kursleiterId);
+      zeile.set(8, this.kursleiterId);
+      zeile.set(9, this.kursleiterVorname);
+      zeile.set(10, this.kursleiterNachname);
+      zeile.set(11, this.kursleiterTitel);
+      zeile.set(12, this.kursleiterInfo);
       zeile.set(13, TmDatum.guiToDb_onheNull(this.controller, this.beginnField.getText()));
       zeile.set(14, TmDatum.guiToDb_onheNull(this.controller, this.endeField.getText()));
       // Recounts belegt and verfuegbar before they are copied, so fields 15 to 17 match the number
@@ -860,7 +860,7 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
          while(iterator.hasNext()) {
             DataboxZeile zeile = (DataboxZeile)iterator.next();
             if (index == selectedIndex) {
-               this.setKategorieFromZeile(zeile);
+               this.setRaumFromZeile(zeile);
                return;
             }
 
@@ -880,7 +880,7 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
                continue;
             }
             if (index == selectedIndex) {
-               this.setRaumFromZeile(zeile);
+               this.setKursleiterFromZeile(zeile);
                return;
             }
 
@@ -928,25 +928,25 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
    }
 
    /**
-    * Takes the id of a row of table 2540 as kategorieId and selects that row's field 5 in
+    * Takes the id of a row of table 2540 as raumId and selects that row's field 5 in
     * raumCombo.
     */
-   final void setKategorieFromZeile(DataboxZeile zeile) {
-      this.kategorieId = "" + zeile.getId();
+   final void setRaumFromZeile(DataboxZeile zeile) {
+      this.raumId = "" + zeile.getId();
       TmUtils.setComboItem(zeile.get(5), this.raumCombo);
    }
 
    /**
-    * Takes a row of table 2570: its id becomes raumId and fields 5 to 8 fill the stored names and
-    * kursleiterId. The joined name is then selected in kursleiterCombo.
+    * Takes a row of table 2570: its id becomes kursleiterId and fields 5 to 8 fill first name, last
+    * name, title and info. The joined last name and title is then selected in kursleiterCombo.
     */
-   final void setRaumFromZeile(DataboxZeile zeile) {
-      this.raumId = "" + zeile.getId();
-      this.raumBezeichnung = zeile.get(5);
-      this.kursleiterVorname = zeile.get(6);
-      this.kursleiterNachname = zeile.get(7);
-      this.kursleiterId = zeile.get(8);
-      TmUtils.setComboItem(joinWithComma(this.kursleiterVorname, this.kursleiterNachname), this.kursleiterCombo);
+   final void setKursleiterFromZeile(DataboxZeile zeile) {
+      this.kursleiterId = "" + zeile.getId();
+      this.kursleiterVorname = zeile.get(5);
+      this.kursleiterNachname = zeile.get(6);
+      this.kursleiterTitel = zeile.get(7);
+      this.kursleiterInfo = zeile.get(8);
+      TmUtils.setComboItem(joinWithComma(this.kursleiterNachname, this.kursleiterTitel), this.kursleiterCombo);
    }
 
    /**

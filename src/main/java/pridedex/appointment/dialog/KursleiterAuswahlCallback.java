@@ -16,7 +16,7 @@ final class KursleiterAuswahlCallback implements IListener {
   @Override
   public final void updateListener(Object object) {
     if (object instanceof DataboxZeile) {
-      owner.setRaumFromZeile((DataboxZeile) object);
+      owner.setKursleiterFromZeile((DataboxZeile) object);
     }
   }
 }

@@ -19,7 +19,7 @@ final class RaumAuswahlCallback implements IListener {
   public final void updateListener(Object object) {
     if (object instanceof DataboxZeile) {
       Databox_Combobox.fillComboAusDatabox(owner.controller, owner.raumCombo, 2540, 0, 5);
-      owner.setKategorieFromZeile((DataboxZeile) object);
+      owner.setRaumFromZeile((DataboxZeile) object);
     }
   }
 }

@@ -137,7 +137,7 @@ class KursTest {
 
         KursEditPanel k = new KursReiterPanel(c, host, null).kursEditPanel;
         ((JComboBox<?>) feld(KursEditPanel.class, k, "kursleiterCombo")).setSelectedIndex(1);
-        assertEquals("Meyer", k.kursleiterVorname);
+        assertEquals("Meyer", k.kursleiterNachname);
 
         AppointmentDialog d = new AppointmentDialog(c, o -> { }, 7, "", "", "", "", "", "", "", "", "", "", "", "");
         ((JComboBox<?>) feld(AppointmentDialog.class, d, "teacherCombo")).setSelectedIndex(1);
