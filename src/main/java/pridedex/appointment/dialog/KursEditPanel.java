@@ -200,9 +200,8 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       this.settingsButton.setToolTipText("");
       this.settingsButton.addActionListener(new EinstellungenTerminListener(this));
       this.terminTable.setModel(new TerminTableModel(this, new Object[][]{{null, null, null, null}, {null, null, null, null}, {null, null, null, null}, {null, null, null, null}}, new String[]{"Title 1", "Title 2", "Title 3", "Title 4"}));
-      // 0 is AUTO_RESIZE_OFF: columns keep their widths and the scroll pane scrolls sideways
-      // instead.
-      this.terminTable.setAutoResizeMode(0);
+      // Columns keep their widths and the scroll pane scrolls sideways instead.
+      this.terminTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.terminTable.setRowHeight(20);
       this.terminTable.getTableHeader().setReorderingAllowed(false);
       this.terminTable.addMouseListener(new TerminTableMouseListener(this));
@@ -217,21 +216,21 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       termineLayout.setHorizontalGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING,
                   termineLayout.createSequentialGroup().addContainerGap()
-                  .addGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.tableScroll, -1, 579, 32767)
+                  .addGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.tableScroll, GroupLayout.DEFAULT_SIZE, 579, Short.MAX_VALUE)
                   .addGroup(termineLayout.createSequentialGroup().addComponent(this.addButton)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.editButton, -2, 33, -2)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.deleteButton, -2, 33, -2)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.editButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.deleteButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.abrechnenButton)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addComponent(this.countLabel)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.settingsButton, -2, 33, -2)))
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.countLabel)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.settingsButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)))
                   .addContainerGap()));
       termineLayout.setVerticalGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(termineLayout.createSequentialGroup().addContainerGap()
-                  .addGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.addButton, -2, 33, -2)
-                  .addComponent(this.editButton, -2, 33, -2).addComponent(this.deleteButton, -2, 33, -2).addComponent(this.settingsButton)
+                  .addGroup(termineLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.addButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                  .addComponent(this.editButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE).addComponent(this.deleteButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE).addComponent(this.settingsButton)
                   .addGroup(termineLayout.createSequentialGroup().addGap(9, 9, 9).addComponent(this.countLabel))
-                  .addComponent(this.abrechnenButton, -2, 33, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addComponent(this.tableScroll, -1, 616, 32767)));
+                  .addComponent(this.abrechnenButton, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                  .addComponent(this.tableScroll, GroupLayout.DEFAULT_SIZE, 616, Short.MAX_VALUE)));
       this.stammdatenPanel.setBorder(BorderFactory.createTitledBorder("Stammdaten"));
       this.createdLabel.setText("createdt:");
       this.updatedLabel.setText("updatedt:");
@@ -271,19 +270,19 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
                   .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                   .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                   .addGroup(GroupLayout.Alignment.TRAILING,
-                        stammdatenLayout.createSequentialGroup().addComponent(this.kursleiterCombo, 0, -1, 32767)
+                        stammdatenLayout.createSequentialGroup().addComponent(this.kursleiterCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.kursleiterButton))
                   .addComponent(this.bezeichnungField)
-                  .addGroup(stammdatenLayout.createSequentialGroup().addComponent(this.kategorieCombo, 0, -1, 32767)
+                  .addGroup(stammdatenLayout.createSequentialGroup().addComponent(this.kategorieCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.kategorieButton))
                   .addGroup(GroupLayout.Alignment.TRAILING,
-                        stammdatenLayout.createSequentialGroup().addComponent(this.raumCombo, 0, -1, 32767)
+                        stammdatenLayout.createSequentialGroup().addComponent(this.raumCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.raumButton))
                   .addGroup(stammdatenLayout.createSequentialGroup()
-                        .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.beginnField, -2, 90, -2)
+                        .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.beginnField, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                         .addGroup(stammdatenLayout.createSequentialGroup().addComponent(this.createdDatumLabel).addGap(18, 18, 18).addComponent(this.createdZeitLabel))
                         .addGroup(stammdatenLayout.createSequentialGroup().addComponent(this.beginnDatumLabel).addGap(18, 18, 18).addComponent(this.beginnZeitLabel))
-                        .addComponent(this.nummerField, -2, 90, -2).addComponent(this.endeField, -2, 90, -2)).addGap(0, 0, 32767)))
+                        .addComponent(this.nummerField, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE).addComponent(this.endeField, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)).addGap(0, 0, Short.MAX_VALUE)))
                   .addContainerGap()));
       stammdatenLayout.setVerticalGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(stammdatenLayout.createSequentialGroup().addGap(16, 16, 16)
@@ -292,22 +291,22 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
                   .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.updatedLabel)
                   .addComponent(this.beginnDatumLabel).addComponent(this.beginnZeitLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                   .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.nummerLabel)
-                  .addComponent(this.nummerField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                  .addComponent(this.nummerField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                   .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.bezeichnungLabel)
-                  .addComponent(this.bezeichnungField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.kategorieCombo, -2, -1, -2)
+                  .addComponent(this.bezeichnungField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.kategorieCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                   .addComponent(this.kategorieButton).addComponent(this.kategorieLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.raumCombo, -2, -1, -2)
+                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.raumCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                   .addComponent(this.raumButton).addComponent(this.raumLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.kursleiterCombo, -2, -1, -2)
+                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.kursleiterCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                   .addComponent(this.kursleiterButton).addComponent(this.kursleiterLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.beginnField, -2, -1, -2)
+                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.beginnField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                   .addComponent(this.beginnLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.endeField, -2, -1, -2)
-                  .addComponent(this.endeLabel)).addContainerGap(-1, 32767)));
+                  .addGroup(stammdatenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.endeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                  .addComponent(this.endeLabel)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
       this.beschreibungPanel.setBorder(BorderFactory.createTitledBorder("Beschreibung"));
       this.beschreibungArea.setColumns(20);
-      this.beschreibungArea.setFont(new Font("Arial Unicode MS", 0, 13));
+      this.beschreibungArea.setFont(new Font("Arial Unicode MS", Font.PLAIN, 13));
       this.beschreibungArea.setLineWrap(true);
       this.beschreibungArea.setRows(1);
       this.beschreibungArea.setWrapStyleWord(true);
@@ -339,23 +338,23 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
             .addGroup(kostenLayout.createSequentialGroup().addContainerGap()
                   .addGroup(kostenLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                   .addGroup(kostenLayout.createSequentialGroup().addComponent(this.gesamtpreisRadio)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.gesamtpreisField, -2, 90, -2)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.gesamtpreisField, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.waehrungLabel))
                   .addGroup(kostenLayout.createSequentialGroup().addComponent(this.preisProTerminRadio)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.preisProTerminField, -2, 90, -2)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.preisProTerminField, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.waehrungPreisLabel))
                   .addGroup(kostenLayout.createSequentialGroup().addGap(24, 24, 24)
                         .addGroup(kostenLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.abrechnungNachAblaufRadio)
-                        .addComponent(this.abrechnungVorBeginnRadio)))).addContainerGap(-1, 32767)));
+                        .addComponent(this.abrechnungVorBeginnRadio)))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
       kostenLayout.setVerticalGroup(kostenLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(kostenLayout.createSequentialGroup().addContainerGap()
                   .addGroup(kostenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.gesamtpreisRadio)
-                  .addComponent(this.gesamtpreisField, -2, -1, -2).addComponent(this.waehrungLabel))
+                  .addComponent(this.gesamtpreisField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.waehrungLabel))
                   .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.abrechnungVorBeginnRadio)
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.abrechnungNachAblaufRadio)
                   .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                   .addGroup(kostenLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.preisProTerminRadio)
-                  .addComponent(this.preisProTerminField, -2, -1, -2).addComponent(this.waehrungPreisLabel)).addContainerGap(-1, 32767)));
+                  .addComponent(this.preisProTerminField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.waehrungPreisLabel)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
       this.teilnehmerPanel.setBorder(BorderFactory.createTitledBorder("Teilnehmer"));
       this.anzahlLabel.setText("Anzahl:");
       this.anzahlField.setText("jTextField5");
@@ -367,43 +366,43 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       this.teilnehmerPanel.setLayout(teilnehmerLayout);
       teilnehmerLayout.setHorizontalGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(teilnehmerLayout.createSequentialGroup().addContainerGap().addComponent(this.anzahlLabel)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.anzahlField, -2, 45, -2)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.anzahlField, GroupLayout.PREFERRED_SIZE, 45, GroupLayout.PREFERRED_SIZE)
                   .addGap(18, 18, 18).addComponent(this.belegtLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                  .addComponent(this.belegtField, -2, 45, -2).addGap(18, 18, 18).addComponent(this.verfuegbarLabel)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.verfuegbarField, -2, 45, -2)
-                  .addContainerGap(78, 32767)));
+                  .addComponent(this.belegtField, GroupLayout.PREFERRED_SIZE, 45, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(this.verfuegbarLabel)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.verfuegbarField, GroupLayout.PREFERRED_SIZE, 45, GroupLayout.PREFERRED_SIZE)
+                  .addContainerGap(78, Short.MAX_VALUE)));
       teilnehmerLayout.setVerticalGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(teilnehmerLayout.createSequentialGroup().addContainerGap()
                   .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                  .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.verfuegbarField, -2, -1, -2)
+                  .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.verfuegbarField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(this.verfuegbarLabel))
-                  .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.belegtField, -2, -1, -2)
+                  .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.belegtField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(this.belegtLabel))
                   .addGroup(teilnehmerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.anzahlLabel)
-                        .addComponent(this.anzahlField, -2, -1, -2))).addContainerGap(-1, 32767)));
+                        .addComponent(this.anzahlField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
       GroupLayout outerLayout = new GroupLayout(this.outerPanel);
       this.outerPanel.setLayout(outerLayout);
       outerLayout.setHorizontalGroup(outerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(outerLayout.createSequentialGroup().addContainerGap()
-                  .addGroup(outerLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.teilnehmerPanel, -1, -1, 32767)
-                  .addComponent(this.stammdatenPanel, -1, -1, 32767).addComponent(this.beschreibungPanel, -1, -1, 32767)
-                  .addComponent(this.kostenPanel, -1, -1, 32767))));
+                  .addGroup(outerLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.teilnehmerPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                  .addComponent(this.stammdatenPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.beschreibungPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                  .addComponent(this.kostenPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
       outerLayout.setVerticalGroup(outerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(outerLayout.createSequentialGroup().addContainerGap().addComponent(this.stammdatenPanel, -2, -1, -2)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.teilnehmerPanel, -2, -1, -2)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.kostenPanel, -2, -1, -2)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.beschreibungPanel, -1, -1, 32767)
+            .addGroup(outerLayout.createSequentialGroup().addContainerGap().addComponent(this.stammdatenPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.teilnehmerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.kostenPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.beschreibungPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                   .addContainerGap()));
       GroupLayout mainLayout = new GroupLayout(this);
       this.setLayout(mainLayout);
       mainLayout.setHorizontalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(mainLayout.createSequentialGroup().addComponent(this.outerPanel, -2, -1, -2)
-                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.terminePanel, -1, -1, 32767)
+            .addGroup(mainLayout.createSequentialGroup().addComponent(this.outerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                  .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.terminePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                   .addContainerGap()));
       mainLayout.setVerticalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.outerPanel, -1, -1, 32767)
+            .addComponent(this.outerPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(GroupLayout.Alignment.TRAILING,
-                  mainLayout.createSequentialGroup().addContainerGap().addComponent(this.terminePanel, -1, -1, 32767).addContainerGap()));
+                  mainLayout.createSequentialGroup().addContainerGap().addComponent(this.terminePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
       this.controller = controller;
       this.editPanel = editPanel;
       this.kursId = kursId;
@@ -437,31 +436,19 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       this.terminTable.getSelectionModel().addListSelectionListener(new TerminSelectionListener(this));
       TmListeners.initListener(this, this.gesamtpreisRadio, 25);
       TmListeners.initListener(this, this.preisProTerminRadio, 25);
-      JTable table = this.terminTable;
-      JButton createButton = this.addButton;
-      String createText = this.controller.s("hinzufuegen");
-      JButton removeButton = this.deleteButton;
-      String removeText = this.controller.s("loeschen");
-      JButton changeButton = this.editButton;
-      String changeText = this.controller.s("aendern");
-      JButton einstButton = this.settingsButton;
-      String einstText = this.controller.s("einstellungen");
-      JLabel label = this.countLabel;
       this.filterPanel = new PanelEinstellungListe_Filter_BenDef(this.controller);
       // Filters on field 3 with this course's id, the field that links entries to a course in
       // table 2532.
       this.filterPanel.addBedingung(3, "" + this.kursId);
-      this.tableModel = TmTabelle.setTabMod(this.controller, 2531, 0, table, this.filterPanel);
+      this.tableModel = TmTabelle.setTabMod(this.controller, 2531, 0, this.terminTable, this.filterPanel);
       // Shows the loaded row count in brackets, for example "[3]".
-      if (label != null) {
-         label.setText("[" + TmZahl.getZahlToString(this.controller, table.getRowCount()) + "]");
-      }
+      this.countLabel.setText("[" + TmZahl.getZahlToString(this.controller, this.terminTable.getRowCount()) + "]");
 
-      createButton.addActionListener(new AddTerminButtonListener(this, table, label));
-      removeButton.addActionListener(new DeleteTerminButtonListener(this, table, label));
-      changeButton.addActionListener(new EditTerminButtonListener(this, table, label));
-      TmTabelle.initEinstPopup(this.controller, einstButton, 2531, 0, this.tableModel, table);
-      TmTabelle.setButtonsEnabled(table, TmTabelle.initEinstPopup(this.controller, null, 2531, 0, this.tableModel, table), createButton, createText, removeButton, removeText, changeButton, changeText, einstButton, einstText);
+      this.addButton.addActionListener(new AddTerminButtonListener(this, this.terminTable, this.countLabel));
+      this.deleteButton.addActionListener(new DeleteTerminButtonListener(this, this.terminTable, this.countLabel));
+      this.editButton.addActionListener(new EditTerminButtonListener(this, this.terminTable, this.countLabel));
+      TmTabelle.initEinstPopup(this.controller, this.settingsButton, 2531, 0, this.tableModel, this.terminTable);
+      TmTabelle.setButtonsEnabled(this.terminTable, TmTabelle.initEinstPopup(this.controller, null, 2531, 0, this.tableModel, this.terminTable), this.addButton, this.controller.s("hinzufuegen"), this.deleteButton, this.controller.s("loeschen"), this.editButton, this.controller.s("aendern"), this.settingsButton, this.controller.s("einstellungen"));
       this.ladeDaten(zeile);
       // Set last, so isFormInitialisiert reports false while ladeDaten writes stored values into
       // fields that already have listeners.
@@ -518,10 +505,10 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       // The blank first entry allows no course leader to be chosen. Rows whose joined name is
       // blank get no entry.
       this.kursleiterCombo.addItem("");
-      Iterator iterator = this.controller.getData().getTabelle(2570, 0).getZeilen().iterator();
+      Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2570, 0).getZeilen().iterator();
 
       while(iterator.hasNext()) {
-         DataboxZeile zeile = (DataboxZeile)iterator.next();
+         DataboxZeile zeile = iterator.next();
          String name = joinWithComma(zeile.get(6), zeile.get(7));
          if (!name.trim().isEmpty()) {
             this.kursleiterCombo.addItem(name);
@@ -694,11 +681,11 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
 
       zeile.set(22, TmUtils.getComboValue(this.kategorieCombo));
       // Copy the course data into all of its entries in table 2532 that are out of date
-      List geaenderteTermine = new ArrayList();
-      Iterator iterator = this.controller.getData().getTabelle(2532, 0).getZeilen().iterator();
+      List<DataboxZeile> geaenderteTermine = new ArrayList<DataboxZeile>();
+      Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2532, 0).getZeilen().iterator();
 
       while(iterator.hasNext()) {
-         DataboxZeile termin = (DataboxZeile)iterator.next();
+         DataboxZeile termin = iterator.next();
          if (termin.get(3).equals("" + this.kursId)) {
             // An entry is skipped only when all five copied fields already match: number, name,
             // begin, end and category. If any one differs, all five are rewritten. The dates are
@@ -715,7 +702,7 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       // The writes run only after the scan of getZeilen has finished, so updateTabelle is never
       // called while that iterator is open.
       for(int index = 0; index < geaenderteTermine.size(); ++index) {
-         DataboxZeile termin = (DataboxZeile)geaenderteTermine.get(index);
+         DataboxZeile termin = geaenderteTermine.get(index);
          termin.set(16, this.nummerField.getText());
          termin.set(17, this.bezeichnungField.getText());
          termin.set(18, this.getBeginnDb());
@@ -731,10 +718,10 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
       // -1.
       int anzahl = TmUtils.pars(this.anzahlField.getText(), -1);
       int belegt = 0;
-      Iterator iterator = this.controller.getData().getTabelle(2532, 0).getZeilen().iterator();
+      Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2532, 0).getZeilen().iterator();
 
       while(iterator.hasNext()) {
-         DataboxZeile zeile = (DataboxZeile)iterator.next();
+         DataboxZeile zeile = iterator.next();
          // Each entry of table 2532 whose field 3 holds this course's id counts as one place
          // taken.
          if (zeile.get(3).equals("" + this.kursId)) {
@@ -797,7 +784,7 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
     * The course being edited never blocks its own number, and an empty table gives false.
     */
    private boolean isNummerBelegt(String nummer) {
-      Iterator iterator = this.controller.getData().getTabelle(2530, 0).getZeilen().iterator();
+      Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2530, 0).getZeilen().iterator();
 
       DataboxZeile zeile;
       do {
@@ -805,7 +792,7 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
             return false;
          }
 
-         zeile = (DataboxZeile)iterator.next();
+         zeile = iterator.next();
       } while(!zeile.get(4).equals(nummer) || zeile.getId() == this.kursId);
 
       return true;
@@ -853,12 +840,12 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
          // Combo entries are counted from index 1
          int selectedIndex = this.raumCombo.getSelectedIndex();
          int index = 1;
-         Iterator iterator = this.controller.getData().getTabelle(2540, 0).getZeilen().iterator();
+         Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2540, 0).getZeilen().iterator();
 
          // Row n of table 2540 is paired with combo index n. A selected index of 0 or -1 matches
          // no row and changes nothing, and the loop stops at the first match.
          while(iterator.hasNext()) {
-            DataboxZeile zeile = (DataboxZeile)iterator.next();
+            DataboxZeile zeile = iterator.next();
             if (index == selectedIndex) {
                this.setRaumFromZeile(zeile);
                return;
@@ -872,10 +859,10 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
          // are skipped, as in initTexte). An index of 0 or -1 changes nothing.
          int selectedIndex = this.kursleiterCombo.getSelectedIndex();
          int index = 1;
-         Iterator iterator = this.controller.getData().getTabelle(2570, 0).getZeilen().iterator();
+         Iterator<DataboxZeile> iterator = this.controller.getData().getTabelle(2570, 0).getZeilen().iterator();
 
          while(iterator.hasNext()) {
-            DataboxZeile zeile = (DataboxZeile)iterator.next();
+            DataboxZeile zeile = iterator.next();
             if (joinWithComma(zeile.get(6), zeile.get(7)).trim().isEmpty()) {
                continue;
             }
@@ -895,12 +882,12 @@ public final class KursEditPanel extends JPanel implements InterfaceWaitCursor, 
    }
 
    public final void setCursorWait() {
-      // 3 is Cursor.WAIT_CURSOR and 0 is Cursor.DEFAULT_CURSOR. Only the table shows the change.
-      this.terminTable.setCursor(new Cursor(3));
+      // Only the table shows the change.
+      this.terminTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
    }
 
    public final void setCursorDefault() {
-      this.terminTable.setCursor(new Cursor(0));
+      this.terminTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
    }
 
    public final String getNummer() {
