@@ -48,7 +48,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
      */
     boolean formInitialised = false;
     private IListener listener;
-    private int userId;
+    private int courseId;
     /**
      * Room and teacher values are kept as plain strings and copied into every created row. They
      * start as "" so that a row written before any selection never holds null here.
@@ -68,7 +68,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
      */
     public AppointmentDialog(Controller controller,
             IListener listener,
-            int userId,
+            int courseId,
             String roomId,
             String roomIdName,
             String teacherId,
@@ -87,7 +87,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         super(controller.getGui(), true);
         this.controller = controller;
         this.listener = listener;
-        this.userId = userId;
+        this.courseId = courseId;
         this.customField1 = customField1;
         this.customField2 = customField2;
         this.customField3 = customField3;
@@ -102,9 +102,8 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         /**
          * Escape-Taste
          */
-        AppointmentDialog self = this;
         // The Escape binding uses WHEN_IN_FOCUSED_WINDOW, so it fires whichever field has focus.
-        ActionListener escapeAction = new EscapeKeyListener(self);
+        ActionListener escapeAction = new EscapeKeyListener(this);
         KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         this.getRootPane().registerKeyboardAction(escapeAction, keystroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -115,7 +114,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         // Centres the dialog on the primary screen. This relies on pack() at the end of
         // initComponents having fixed the size. For example, a 1920x1080 screen and a 600x700
         // dialog give (660, 190).
-        self.setLocation((screenWidth - self.getWidth()) / 2, (screenHeight - self.getHeight()) / 2);
+        this.setLocation((screenWidth - this.getWidth()) / 2, (screenHeight - this.getHeight()) / 2);
 
 
         // roomId is the stored key, while roomIdName is only the display text to select. If the
@@ -141,49 +140,48 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         rangeStartField.setText(dateFrom);
         rangeEndField.setText(dateTo);
 
-        AppointmentDialog self2 = this;
         // IDs 21 to 27 stand for Monday to Sunday, and feldeGeaendert moves focus to the matching
         // hour field when a box is checked.
-        TmListeners.initListener(self2, mondayCheck, 21);
-        TmListeners.initListener(self2, tuesdayCheck, 22);
-        TmListeners.initListener(self2, wednesdayCheck, 23);
-        TmListeners.initListener(self2, thursdayCheck, 24);
-        TmListeners.initListener(self2, fridayCheck, 25);
-        TmListeners.initListener(self2, saturdayCheck, 26);
-        TmListeners.initListener(self2, sundayCheck, 27);
+        TmListeners.initListener(this, mondayCheck, 21);
+        TmListeners.initListener(this, tuesdayCheck, 22);
+        TmListeners.initListener(this, wednesdayCheck, 23);
+        TmListeners.initListener(this, thursdayCheck, 24);
+        TmListeners.initListener(this, fridayCheck, 25);
+        TmListeners.initListener(this, saturdayCheck, 26);
+        TmListeners.initListener(this, sundayCheck, 27);
 
         // Both radios share ID 30 because either change only needs the enabled states recomputed.
-        TmListeners.initListener(self2, exactRadio, 30);
-        TmListeners.initListener(self2, rangeRadio, 30);
+        TmListeners.initListener(this, exactRadio, 30);
+        TmListeners.initListener(this, rangeRadio, 30);
 
         // ID 11 lets Enter in any date or time field submit the dialog exactly like the add
         // button.
-        TmListeners.initEnterListener(self2, singleDateField, 11);
-        TmListeners.initEnterListener(self2, durationHoursField, 11);
-        TmListeners.initEnterListener(self2, durationMinutesField, 11);
-        TmListeners.initEnterListener(self2, startHourField, 11);
-        TmListeners.initEnterListener(self2, startMinuteField, 11);
+        TmListeners.initEnterListener(this, singleDateField, 11);
+        TmListeners.initEnterListener(this, durationHoursField, 11);
+        TmListeners.initEnterListener(this, durationMinutesField, 11);
+        TmListeners.initEnterListener(this, startHourField, 11);
+        TmListeners.initEnterListener(this, startMinuteField, 11);
 
-        TmListeners.initEnterListener(self2, mondayHourField, 11);
-        TmListeners.initEnterListener(self2, mondayMinuteField, 11);
-        TmListeners.initEnterListener(self2, tuesdayHourField, 11);
-        TmListeners.initEnterListener(self2, tuesdayMinuteField, 11);
-        TmListeners.initEnterListener(self2, wednesdayHourField, 11);
-        TmListeners.initEnterListener(self2, wednesdayMinuteField, 11);
-        TmListeners.initEnterListener(self2, thursdayHourField, 11);
-        TmListeners.initEnterListener(self2, thursdayMinuteField, 11);
-        TmListeners.initEnterListener(self2, fridayHourField, 11);
-        TmListeners.initEnterListener(self2, fridayMinuteField, 11);
-        TmListeners.initEnterListener(self2, saturdayHourField, 11);
-        TmListeners.initEnterListener(self2, saturdayMinuteField, 11);
-        TmListeners.initEnterListener(self2, sundayHourField, 11);
-        TmListeners.initEnterListener(self2, sundayMinuteField, 11);
+        TmListeners.initEnterListener(this, mondayHourField, 11);
+        TmListeners.initEnterListener(this, mondayMinuteField, 11);
+        TmListeners.initEnterListener(this, tuesdayHourField, 11);
+        TmListeners.initEnterListener(this, tuesdayMinuteField, 11);
+        TmListeners.initEnterListener(this, wednesdayHourField, 11);
+        TmListeners.initEnterListener(this, wednesdayMinuteField, 11);
+        TmListeners.initEnterListener(this, thursdayHourField, 11);
+        TmListeners.initEnterListener(this, thursdayMinuteField, 11);
+        TmListeners.initEnterListener(this, fridayHourField, 11);
+        TmListeners.initEnterListener(this, fridayMinuteField, 11);
+        TmListeners.initEnterListener(this, saturdayHourField, 11);
+        TmListeners.initEnterListener(this, saturdayMinuteField, 11);
+        TmListeners.initEnterListener(this, sundayHourField, 11);
+        TmListeners.initEnterListener(this, sundayMinuteField, 11);
 
         // Registered after the caller's room and teacher were selected above, so those initial
         // selections are applied through the fields rather than through onRoomSelected or
         // onTeacherSelected.
-        TmListeners.initListener(self2, roomCombo, 111);
-        TmListeners.initListener(self2, teacherCombo, 112);
+        TmListeners.initListener(this, roomCombo, 111);
+        TmListeners.initListener(this, teacherCombo, 112);
 
         // From here on the dialog reports itself as initialised to the listener helpers.
         formInitialised = true;
@@ -798,11 +796,10 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
 
         DataboxZeile termin = controller.newDto();
 
-        // Columns 0 and 2 both receive the current timestamp, and column 3 holds the creating
-        // user's ID.
+        // Columns 0 and 2 both receive the current timestamp, and column 3 holds the course's ID.
         termin.set(0, TmTimestamp.getCurTimeStamp());
         termin.set(2, TmTimestamp.getCurTimeStamp());
-        termin.set(3, userId + "");
+        termin.set(3, courseId + "");
         termin.set(4, nextKey());
         termin.set(5, "");
 
@@ -838,17 +835,15 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
         termin.set(12, padTwoDigits(end.getMinutes()));
 
         // Ende auf die Viertelstunde abrunden
-        java.util.Date endRoundMinutes = end;
-        // endRoundMinutes is the same object as end, so setMinutes changes end itself.
-        int endMinutesEnd = TmUtils.pars(TmDatum.getMIN_ausDate(end), 0);
-        if (endMinutesEnd > 0 && endMinutesEnd < 15) {
-            endRoundMinutes.setMinutes(0);
-        } else if (endMinutesEnd > 15 && endMinutesEnd < 30) {
-            endRoundMinutes.setMinutes(15);
-        } else if (endMinutesEnd > 30 && endMinutesEnd < 45) {
-            endRoundMinutes.setMinutes(30);
-        } else if (endMinutesEnd > 45 && endMinutesEnd < 60) {
-            endRoundMinutes.setMinutes(45);
+        int endMinutes = TmUtils.pars(TmDatum.getMIN_ausDate(end), 0);
+        if (endMinutes > 0 && endMinutes < 15) {
+            end.setMinutes(0);
+        } else if (endMinutes > 15 && endMinutes < 30) {
+            end.setMinutes(15);
+        } else if (endMinutes > 30 && endMinutes < 45) {
+            end.setMinutes(30);
+        } else if (endMinutes > 45 && endMinutes < 60) {
+            end.setMinutes(45);
         }
         // Reads end after the rounding. For example, a start of 09:10 with 1 h 30 min ends at
         // 10:40, which gives column 12 = "40" and column 13 = "30".
@@ -925,9 +920,7 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
             // Hours are converted to minutes before adding. The sum is cast to int minutes.
             t1 = t1.multiplizieren(60L);
 
-            java.util.Date datum = TmDatum.getDatum_Plus(start, Calendar.MINUTE, (int) (t1.getEuro() + t2.getEuro()));
-
-            return datum;
+            return TmDatum.getDatum_Plus(start, Calendar.MINUTE, (int) (t1.getEuro() + t2.getEuro()));
         } catch (Exception exc) {
             return new java.util.Date();
         }
@@ -937,8 +930,8 @@ public final class AppointmentDialog extends javax.swing.JDialog implements TmLi
      * Pads single-character numbers with a leading zero. It is used for hours and minutes alike.
      * For example, 7 gives "07" and 12 gives "12".
      */
-    private static String padTwoDigits(int hours) {
-        String result = hours + "";
+    private static String padTwoDigits(int value) {
+        String result = value + "";
         if (result.length() == 1) {
             result = "0" + result;
         }
