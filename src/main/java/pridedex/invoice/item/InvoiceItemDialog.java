@@ -41,7 +41,7 @@ public final class InvoiceItemDialog extends JDialog implements TmListenersInter
 {
 private DataboxZeile row;
 private int rowId;
-private int invoiceNumber;
+private int invoiceId;
 private String timestamp;
 
 private IListener listener;
@@ -65,7 +65,7 @@ private JTextField fromDateField, toDateField;
 
 // Modal dialog that creates or edits one invoice item row and writes it to table 10001 on save.
 // Pass a null row to create a new item.
-public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener listener, int invoiceNumber)
+public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener listener, int invoiceId)
 {
 	// Modal over the controller's main window, so the caller blocks until the dialog is hidden.
 	super(controller.getGui(), true);
@@ -112,7 +112,7 @@ public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener list
 
 	// Init description area:
 	descriptionArea.setColumns(20);
-	descriptionArea.setFont(new Font("Arial Unicode MS", 0, 13)); // NOI18N
+	descriptionArea.setFont(new Font("Arial Unicode MS", Font.PLAIN, 13)); // NOI18N
 	descriptionArea.setLineWrap(true);
 	descriptionArea.setRows(2);
 	descriptionArea.setWrapStyleWord(true);
@@ -298,7 +298,7 @@ public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener list
 	this.controller = controller;
 	this.row = row;
 	this.listener = listener;
-	this.invoiceNumber = invoiceNumber;
+	this.invoiceId = invoiceId;
 
 	// Init texts and reset fields:
 	{
@@ -326,11 +326,6 @@ public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener list
 		{
 			timestamp = row.get(0);// 0 - Registriert ab / Zeit
 		}
-
-		if (!(row.get(2).isEmpty()))
-		{
-			row.get(2);// 2 - Registriert bis / Zeit
-		}
 	}
 
 	// Column values replace the defaults from initTexts(). The item combo is selected by column
@@ -346,17 +341,11 @@ public InvoiceItemDialog(Controller controller, DataboxZeile row, IListener list
 
             // Datum "ab" in db-Format einlesen, in gui-Format formatieren und
             // anzeigen:
-            fromDateField.setText(TmDatum.dbToGui(controller, row.get(16))); // 16
-                                                                                // -
-                                                                                // Ab
-                                                                                // Datum
+            fromDateField.setText(TmDatum.dbToGui(controller, row.get(16))); // 16 - Ab Datum
 
             // Datum "bis" in db-Format einlesen, in gui-Format formatieren und
             // anzeigen:
-            toDateField.setText(TmDatum.dbToGui(controller, row.get(17))); // 17
-                                                                            // -
-                                                                            // Bis
-                                                                            // Datum
+            toDateField.setText(TmDatum.dbToGui(controller, row.get(17))); // 17 - Bis Datum
 
 		if (!(row.get(17).isEmpty()))
 		{
@@ -437,10 +426,9 @@ private void initTexts()
 	// Standardmäßig das erste mit "J" markierte Item selektieren:
 	for (DataboxZeile zeile : controller.getData().getTabelle(10040, 0).getZeilen())
 	{
-		DataboxZeile itemRow = zeile;
-		if (itemRow.get(4).equals("J"))
+		if (zeile.get(4).equals("J"))
 		{
-			TmUtils.setComboItem(itemRow.get(6), itemCombo);
+			TmUtils.setComboItem(zeile.get(6), itemCombo);
 			break;
 		}
 	}
@@ -458,7 +446,7 @@ private void writeToRow(DataboxZeile zeile)
 	else zeile.set(2, TmTimestamp.getCurTimeStamp()); // Timestamp erstellen für:
 														// Registriert bis / Zeit
 
-	zeile.set(3, "" + invoiceNumber);// 3 - Rechnungsnummer
+	zeile.set(3, "" + invoiceId);// 3 - Rechnungs-ID
 	
 	TmBetrag factor;
 	TmBetrag price;
@@ -485,17 +473,11 @@ private void writeToRow(DataboxZeile zeile)
 	zeile.set(8, price.toString()); // 8 - Preis
 	zeile.set(14, amount.toString()); // 14 - Betrag
 
-	zeile.set(16, TmDatum.guiToDb_onheNull(controller, fromDateField.getText())); // 16
-																					// -
-																					// Ab
-																					// Datum
+	zeile.set(16, TmDatum.guiToDb_onheNull(controller, fromDateField.getText())); // 16 - Ab Datum
 
 	if (billToCheckBox.isSelected())
 	{
-		zeile.set(17, TmDatum.guiToDb_onheNull(controller, toDateField.getText())); // 17
-																						// -
-																						// Bis
-																						// Datum
+		zeile.set(17, TmDatum.guiToDb_onheNull(controller, toDateField.getText())); // 17 - Bis Datum
 	}
 	else
 	{
@@ -505,21 +487,20 @@ private void writeToRow(DataboxZeile zeile)
 }
 
 // Collects every invalid field into one message and shows it. Returns true only when none failed.
-// The local controller shadows the field; this.controller is the application Controller.
 private boolean validateInput()
 {
 	// Fehlermeldungs-Objekt:
-	FehlerMeldungController controller = new FehlerMeldungController();
+	FehlerMeldungController fehler = new FehlerMeldungController();
 
 	Date fromDate;
 	// An empty "ab" date is accepted without a check.
 	if (!(fromDateField.getText().isEmpty()))
 	{
-		fromDate = TmDatum.guiToDate(this.controller, fromDateField.getText());
+		fromDate = TmDatum.guiToDate(controller, fromDateField.getText());
 
 		if(fromDate==null)
 		{
-			controller.addFehlerInkorrektesFeld(this.controller.s("ab"));
+			fehler.addFehlerInkorrektesFeld(controller.s("ab"));
 		}
 	}
 
@@ -529,10 +510,10 @@ private boolean validateInput()
 	// The "bis" date is checked only while the box is ticked, whatever the text field holds.
 	if (billToCheckBox.isSelected())
 	{
-		toDate = TmDatum.guiToDate(this.controller, toDateField.getText());
+		toDate = TmDatum.guiToDate(controller, toDateField.getText());
 		if(toDate==null)
 		{
-			controller.addFehlerInkorrektesFeld(this.controller.s("bis"));
+			fehler.addFehlerInkorrektesFeld(controller.s("bis"));
 		}
 	}
 
@@ -541,23 +522,23 @@ private boolean validateInput()
 		// Parsed only to test the text; the value is not used.
 		TmBetrag factor = TmBetrag.parseString(factorField.getText());
 	}
-	catch(Exception ex){controller.addFehlerInkorrektesFeld(this.controller.s("faktor"));}
+	catch(Exception ex){fehler.addFehlerInkorrektesFeld(controller.s("faktor"));}
 	
 	try
 	{
 		TmBetrag price = TmBetrag.parseString(priceField.getText());
 	}
-	catch(Exception ex){controller.addFehlerInkorrektesFeld(this.controller.s("preis"));}
+	catch(Exception ex){fehler.addFehlerInkorrektesFeld(controller.s("preis"));}
 	
 	try
 	{
 		TmBetrag amount = TmBetrag.parseString(amountField.getText());
 	}
-	catch(Exception ex){controller.addFehlerInkorrektesFeld(this.controller.s("betrag"));}
+	catch(Exception ex){fehler.addFehlerInkorrektesFeld(controller.s("betrag"));}
 	
-	if(controller.istFehlerhaft())
+	if(fehler.istFehlerhaft())
 	{
-		controller.showFehlermeldung(this.controller);
+		fehler.showFehlermeldung(controller);
 		return false;
 	}
 	
@@ -647,8 +628,7 @@ public final void feldeGeaendert(int field)
 		{
 			TmBetrag price = TmBetrag.parseString(priceField.getText());
 			
-			String amountString = amountField.getText();
-			TmBetrag amount = TmBetrag.parseString(amountString);
+			TmBetrag amount = TmBetrag.parseString(amountField.getText());
 			// Example: amount 30 and price 10 give factor 3. Any exception leaves the factor
 			// unchanged.
 			TmBetrag factor = amount.dividieren(price);
