@@ -64,15 +64,14 @@ public class InvoiceBuilder {
 
     // Spalten und Sortierung der Personentabellen anlegen, wenn die gespeicherte Version abweicht
     public static void ensureColumnLayout(Controller controller, int tabelle, int tabNr) {
-        TabellenColumns tc = null;
-        tc = controller.getData().getTabellenSpalten().getTabellenColumnNachTabNr(2500, tabNr);
+        TabellenColumns tc = controller.getData().getTabellenSpalten().getTabellenColumnNachTabNr(tabelle, tabNr);
         // The stored column layout is rebuilt only when it is missing or its version differs from
         // this string. Changing any column below without raising the version leaves existing
         // layouts as they are.
         String version = "1.02";
         
         if (tc == null || !tc.getVersion().equals(version)) {
-            tc = new TabellenColumns(2500, tabNr, version);
+            tc = new TabellenColumns(tabelle, tabNr, version);
 
             // Only tabs 0, 1 and 100 get columns; any other tab number stores a layout with no
             // columns.
@@ -206,7 +205,7 @@ public class InvoiceBuilder {
             controller.getData().getTabellenSpalten().set(tc);
         }
         
-        TabellenSortierung ts = controller.getData().getTabellenSortierungen().getTabellenSortierungNachTabNr(2500, tabNr);
+        TabellenSortierung ts = controller.getData().getTabellenSortierungen().getTabellenSortierungNachTabNr(tabelle, tabNr);
         // The sorting has its own version, independent of the column layout above.
         version = "1.04";
         
@@ -217,15 +216,15 @@ public class InvoiceBuilder {
             if (tabNr == 0) {
                 tsf = new TabellenSortierungsFeld[1];
                 tsf[0] = new TabellenSortierungsFeld(4, 6);
-                ts = new TabellenSortierung(2500, tabNr, version, false, tsf);
+                ts = new TabellenSortierung(tabelle, tabNr, version, false, tsf);
             } else if (tabNr == 1) {
                 tsf = new TabellenSortierungsFeld[1];
                 tsf[0] = new TabellenSortierungsFeld(4, 6);
-                ts = new TabellenSortierung(2500, tabNr, version, false, tsf);
+                ts = new TabellenSortierung(tabelle, tabNr, version, false, tsf);
             } else if (tabNr == 100) {
                 tsf = new TabellenSortierungsFeld[1];
                 tsf[0] = new TabellenSortierungsFeld(4, 6);
-                ts = new TabellenSortierung(2500, tabNr, version, false, tsf);
+                ts = new TabellenSortierung(tabelle, tabNr, version, false, tsf);
             }
             // For other tab numbers no new sorting is built, so whatever ts holds (the stored
             // entry or null) is stored again.
@@ -653,8 +652,6 @@ public class InvoiceBuilder {
         if(Controller.isMacOs()) {
             String path = System.getProperty("java.library.path")+File.separator;
             pfadBilddatei = "file:///"+path.replace(" ", "%20"); //$NON-NLS-1$ //$NON-NLS-2$
-        } else if(!Controller.isUnix()) {
-            Controller.isSolaris();
         }
 
         // Column 12 holds the id of a row in table 10018. An unparsable value becomes -1, which
@@ -841,14 +838,13 @@ public class InvoiceBuilder {
         if (rpc.isSumUstShown()) {
             // summeBetrag is printed as the percent figure after the tax label. It must not be
             // null whenever the tax sum row is shown.
-            TmBetrag betrag = summeBetrag;
             // The tax amount is computed from the stored net (44) and gross (45) totals; column 69
             // is not read here.
             TmBetrag ust = TmBetrag.getUst(TmBetrag.parseStringOhneException(rp.get(44)), TmBetrag.parseStringOhneException(rp.get(45)));
 
             rp2 = rp2 + "<tr align=\"right\">\n"; //$NON-NLS-1$
             int spanSize = rpc.countHeaderColumns() + 1;
-            rp2 = rp2 + "<td colspan=\"" + spanSize + "\">" + rpc.getSumUstLabel() + " " + betrag.toString() + "%</td>\n"; //$NON-NLS-1$
+            rp2 = rp2 + "<td colspan=\"" + spanSize + "\">" + rpc.getSumUstLabel() + " " + summeBetrag.toString() + "%</td>\n"; //$NON-NLS-1$
             // Jetzt der rechte Teil der Zeile, Ust-Summe
             rp2 = rp2 + "<td>" + ust.toString() + " " + TmUtils.stringToHtml(controller.getWaehrungszeichen()) + "</td>\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
@@ -951,13 +947,13 @@ public class InvoiceBuilder {
             
             // Strips the 6-character "!logo:" prefix and the closing "!"; for example
             // "!logo:Sign!" gives "Sign".
-            String ohneExciteZaichen = suchText.substring(6, suchText.length() - 1);
+            String ohneAusrufezeichen = suchText.substring(6, suchText.length() - 1);
 
             String img_filename = null;
             for (DataboxZeile z : controller.getData().getTabelle(10018, 0).getZeilen()) {
                 // Names are matched case-insensitively against column 4, and the first match wins.
                 // An unknown name or a missing file removes the tag without any message.
-                if (z.get(4).equalsIgnoreCase(ohneExciteZaichen)) {
+                if (z.get(4).equalsIgnoreCase(ohneAusrufezeichen)) {
                     img_filename = z.get(3);
                     break;
                 }
@@ -993,7 +989,6 @@ public class InvoiceBuilder {
         if (start == -1) {
             return null;
         }
-        text.substring(0, start + 6);
 
         // Ende suchen, ohne Ausschlusszeichen
         String text2 = text.substring(start + 6);
@@ -1371,35 +1366,35 @@ public class InvoiceBuilder {
     }
 
     /**
-     * Anzahl der erfassten und der noch offenen Einträge eines Laufs aktualisieren.
+     * Belegte und verfügbare Plätze eines Kurses aktualisieren.
      */
-    public static void updateZeileCounts(Controller controller, String zeilenId) {
-        DataboxZeile zeilenLauf = controller.getData().getTabelle(2530, 0).getObjById(zeilenId);
-        if (zeilenLauf == null) {
+    public static void updateKursBelegung(Controller controller, String kursId) {
+        DataboxZeile kurs = controller.getData().getTabelle(2530, 0).getObjById(kursId);
+        if (kurs == null) {
             return;
         }
 
-        // Column 15 holds the planned count; -1, or an unparsable value, means no limit.
-        int betraegeAnzahl = TmUtils.pars(zeilenLauf.get(15), -1);
-        int betraegeRestAnzahl = 0;
+        // Column 15 holds the number of places; -1, or an unparsable value, means no limit.
+        int anzahl = TmUtils.pars(kurs.get(15), -1);
+        int belegt = 0;
 
-        // Remaining entries are rows of table 2532 whose column 3 holds this run's id. Example: 12
-        // planned and 5 linked rows give "5" in column 16 and "7" in column 17.
+        // Taken places are rows of table 2532 whose column 3 holds this course's id. Example: 12
+        // places and 5 linked rows give "5" in column 16 and "7" in column 17.
         for (DataboxZeile z : controller.getData().getTabelle(2532, 0).getZeilen()) {
 
-            if (z.get(3).equals(zeilenLauf.getId() + "")) {
-                betraegeRestAnzahl += 1;
+            if (z.get(3).equals(kurs.getId() + "")) {
+                belegt += 1;
             }
         }
 
-        zeilenLauf.set(16, betraegeRestAnzahl + "");
-        if (betraegeAnzahl >= 0) {
-            zeilenLauf.set(17, (betraegeAnzahl - betraegeRestAnzahl) + "");
+        kurs.set(16, belegt + "");
+        if (anzahl >= 0) {
+            kurs.set(17, (anzahl - belegt) + "");
         } else {
             // unbegrenzt
-            zeilenLauf.set(17, "");
+            kurs.set(17, "");
         }
-        controller.getData().updateTabelle(2530, zeilenLauf);
+        controller.getData().updateTabelle(2530, kurs);
     }
 
     /**
@@ -1464,21 +1459,21 @@ public class InvoiceBuilder {
     /**
      * Erste Zeile der Tabelle 2529 anhand der Nummer finden.
      */
-    public static DataboxZeile findFirstLineByName(Controller controller, String nr) {
-        for (DataboxZeile pers : controller.getData().getTabelle(2529, 0).getZeilen()) {
-            if (pers.get(4).equals(nr)) {
-                return pers;
+    public static DataboxZeile findTarifByNummer(Controller controller, String nr) {
+        for (DataboxZeile tarif : controller.getData().getTabelle(2529, 0).getZeilen()) {
+            if (tarif.get(4).equals(nr)) {
+                return tarif;
             }
         }
         return null;
     }
 
     public static DataboxZeile findActiveMandate(Controller controller, int personId) {
-        for (DataboxZeile pers : controller.getData().getTabelle(2503, 0).getZeilen()) {
+        for (DataboxZeile adresse : controller.getData().getTabelle(2503, 0).getZeilen()) {
             // Column 0 holds the person id as text, and "J" in column 12 marks the mandate used.
             // The first such row wins.
-            if (pers.get(0).equals(personId + "") && pers.get(12).equals("J")) {
-                return pers; // Aktives Mandat
+            if (adresse.get(0).equals(personId + "") && adresse.get(12).equals("J")) {
+                return adresse; // Aktives Mandat
             }
         }
         return null;
@@ -1488,12 +1483,12 @@ public class InvoiceBuilder {
      * E-Mail Kontakt der Person ermitteln.
      */
     public static DataboxZeile findEmailContact(Controller controller, int personId) {
-        for (DataboxZeile pers : controller.getData().getTabelle(2506, 0).getZeilen()) {
+        for (DataboxZeile kontakt : controller.getData().getTabelle(2506, 0).getZeilen()) {
             // The contact type is compared with the word for "e-mail" in the current language, so
             // only rows stored under that exact text are found. The phone lookup below works the
             // same way.
-            if (pers.get(0).equals(personId + "") && pers.get(3).equals(controller.s("e-mail"))) {
-                return pers; // E-Mail
+            if (kontakt.get(0).equals(personId + "") && kontakt.get(3).equals(controller.s("e-mail"))) {
+                return kontakt; // E-Mail
             }
         }
         return null;
@@ -1503,9 +1498,9 @@ public class InvoiceBuilder {
      * Telefon Kontakt der Person ermitteln.
      */
     public static DataboxZeile findPhoneContact(Controller controller, int personId) {
-        for (DataboxZeile pers : controller.getData().getTabelle(2506, 0).getZeilen()) {
-            if (pers.get(0).equals(personId + "") && pers.get(3).equals(controller.s("telefon"))) {
-                return pers; // Telefon
+        for (DataboxZeile kontakt : controller.getData().getTabelle(2506, 0).getZeilen()) {
+            if (kontakt.get(0).equals(personId + "") && kontakt.get(3).equals(controller.s("telefon"))) {
+                return kontakt; // Telefon
             }
         }
         return null;
@@ -1514,10 +1509,10 @@ public class InvoiceBuilder {
     /**
      * Erstellt Rechnungskopf und Position für einen Eintrag und aktualisiert den Kontostand.
      */
-    public static void createInvoiceRecords(Controller controller, DataboxZeile abschlag, DataboxZeile zeileAuswahl) {
-        // Both lookups must succeed; a missing person or run row fails at its first use below.
+    public static void createInvoiceRecords(Controller controller, DataboxZeile termin, DataboxZeile zeileAuswahl) {
+        // Both lookups must succeed; a missing person or course row fails at its first use below.
         DataboxZeile zeileBewohner = controller.getData().getTabelle(2500, 0).suchen(4, zeileAuswahl.get(6));
-        DataboxZeile zeileAbschlag = controller.getData().getTabelle(2530, 0).getObjById(zeileAuswahl.get(3));
+        DataboxZeile kurs = controller.getData().getTabelle(2530, 0).getObjById(zeileAuswahl.get(3));
 
         // Header erstellen
         DataboxZeile rp = controller.newDto();
@@ -1545,7 +1540,7 @@ public class InvoiceBuilder {
         rp.set(2, TmTimestamp.getCurTimeStamp());
         rp.set(4, controller.s("rechnung"));
         rp.set(5, absKlein);
-        rp.set(6, abschlag.get(6));
+        rp.set(6, termin.get(6));
         rp.set(7, "");
         rp.set(8, nummer);
         rp.set(9, "N");
@@ -1644,12 +1639,12 @@ public class InvoiceBuilder {
 
         // Position erstellen
         DataboxZeile rpd = controller.newDto();
-        TmBetrag betrag = TmBetrag.parseStringOhneException(zeileAbschlag.get(20));
+        TmBetrag betrag = TmBetrag.parseStringOhneException(kurs.get(20));
         rpd.set(0, TmTimestamp.getCurTimeStamp());
         rpd.set(2, TmTimestamp.getCurTimeStamp());
         rpd.set(3, rp.getId() + "");
-        rpd.set(5, zeileAbschlag.get(5));
-        rpd.set(6, abschlag.get(4));
+        rpd.set(5, kurs.get(5));
+        rpd.set(6, termin.get(4));
         rpd.set(7, "1");
         rpd.set(8, betrag.toString());
         rpd.set(9, "1,00");
@@ -1659,15 +1654,15 @@ public class InvoiceBuilder {
         rpd.set(13, "");
         rpd.set(14, betrag.toString());
         rpd.set(15, "");
-        rpd.set(16, abschlag.get(6));
-        rpd.set(17, abschlag.get(10));
+        rpd.set(16, termin.get(6));
+        rpd.set(17, termin.get(10));
         controller.getData().add(10001, rpd);
 
         // Summe
         TmBetrag ustSatz = InvoiceTotals.ustSatz(controller);
         // Net and tax are derived before the CHF rounding, so they come from the unrounded gross.
         // runden5Cent changes brutto in place.
-        TmBetrag brutto = TmBetrag.parseStringOhneException(zeileAbschlag.get(20));
+        TmBetrag brutto = TmBetrag.parseStringOhneException(kurs.get(20));
         TmBetrag netto = TmBetrag.getNetto(ustSatz, brutto);
         TmBetrag ust = TmBetrag.getUst(netto, brutto);
         if (controller.getWaehrungszeichen().equals("CHF")) {
@@ -1706,12 +1701,12 @@ public class InvoiceBuilder {
                 // Letztes und nächstes Abrechnungsdatum der Person neu setzen
                 DataboxZeile person = findPersonByNummer(controller, abschlag.get(5));
                 // Both rows must exist, or the person's billing dates are not updated at all.
-                DataboxZeile want = findFirstLineByName(controller, abschlag.get(11));
-                if (person != null && want != null) {
+                DataboxZeile tarif = findTarifByNummer(controller, abschlag.get(11));
+                if (person != null && tarif != null) {
                     // With "J" in column 6 of the matching 2529 row, the last billing date is the
                     // period start. Otherwise it is the extended end, and the next date is
                     // computed from whichever was chosen.
-                    if (want.get(6).equals("J")) {
+                    if (tarif.get(6).equals("J")) {
                         person.set(24, TmDatum.dateToDb(vonStart));
                         Date naechster = DateCalculator.naechstesAbrechnungsdatum(controller, person, vonStart);
                         if (naechster != null) {
@@ -1747,17 +1742,17 @@ public class InvoiceBuilder {
                 // The first 2532 row matching the course number (column 16) and the person number
                 // (column 6) is kept. It is only marked as billed, with today's date in column 15.
                 String personNummer = abschlag.get(5);
-                DataboxZeile zeileLoeschen = null;
+                DataboxZeile eintrag = null;
                 for (DataboxZeile z1 : controller.getData().getTabelle(2532, 0).getZeilen()) {
                     if (z1.get(16).equals(kursNummer) && z1.get(6).equals(personNummer)) {
-                        zeileLoeschen = z1;
+                        eintrag = z1;
                         break;
                     }
                 }
-                if (zeileLoeschen != null) {
-                    zeileLoeschen.set(14, controller.s("abgerechnet"));
-                    zeileLoeschen.set(15, TmDatum.getCurDatumToDb());
-                    controller.getData().updateTabelle(2532, zeileLoeschen);
+                if (eintrag != null) {
+                    eintrag.set(14, controller.s("abgerechnet"));
+                    eintrag.set(15, TmDatum.getCurDatumToDb());
+                    controller.getData().updateTabelle(2532, eintrag);
                 }
             }
         }
@@ -1907,23 +1902,22 @@ public class InvoiceBuilder {
     }
 
     /**
-     * The last argument is the same 2550 row that createDueInvoices passes as abschlag. Its column
-     * 2 holds the amount.
+     * abschlag is the 2550 row that createDueInvoices passes. Its column 2 holds the amount.
      */
-    private static void addInvoicePosition(Controller controller, Date vonStart, Date bisEnd, DataboxZeile rp, DataboxZeile zeileBewohner) {
+    private static void addInvoicePosition(Controller controller, Date vonStart, Date bisEnd, DataboxZeile rp, DataboxZeile abschlag) {
         DataboxZeile rpd = controller.newDto();
 
-        TmBetrag betrag = TmBetrag.parseStringOhneException(zeileBewohner.get(2));
+        TmBetrag betrag = TmBetrag.parseStringOhneException(abschlag.get(2));
 
         rpd.set(0, TmTimestamp.getCurTimeStamp());
         rpd.set(2, TmTimestamp.getCurTimeStamp());
         rpd.set(3, rp.getId() + "");
-        if (zeileBewohner.get(3).equals("0")) {
+        if (abschlag.get(3).equals("0")) {
             Date bisDate = TmDatum.getDatum_Plus(bisEnd, 5, -1); // ACHTUNG: Ein Tag muss abgezogen werden!!!
             rpd.set(5, controller.s("mitgliedsschaft") + " (" + TmDatum.dateToGui(controller, vonStart) + "-" + TmDatum.dateToGui(controller, bisDate) + ")");
             rpd.set(17, TmDatum.dateToDb(bisDate));
         } else {
-            rpd.set(5, controller.s("kurs") + " " + zeileBewohner.get(15) + " (" + TmDatum.dateToGui(controller, vonStart) + "-" + TmDatum.dateToGui(controller, bisEnd) + ")");
+            rpd.set(5, controller.s("kurs") + " " + abschlag.get(15) + " (" + TmDatum.dateToGui(controller, vonStart) + "-" + TmDatum.dateToGui(controller, bisEnd) + ")");
             rpd.set(17, TmDatum.dateToDb(bisEnd));
         }
         rpd.set(6, "");
@@ -1945,7 +1939,7 @@ public class InvoiceBuilder {
         TmBetrag ustSatz = InvoiceTotals.ustSatz(controller);
         // The amount is parsed again, so the CHF rounding below touches only the gross total, not
         // the position's amount already written.
-        TmBetrag ist = TmBetrag.parseStringOhneException(zeileBewohner.get(2)); 
+        TmBetrag ist = TmBetrag.parseStringOhneException(abschlag.get(2)); 
         TmBetrag netto = TmBetrag.getNetto(ustSatz, ist);
         TmBetrag neuUst = TmBetrag.getUst(netto, ist);
         if (controller.getWaehrungszeichen().equals("CHF")) {
@@ -1963,17 +1957,17 @@ public class InvoiceBuilder {
     /**
      * Exportieren des SEPA-Lastschriftformates in die gewünschte Datei.
      */
-    public static void writeSepaXml(Controller controller, List list, String dateiname, String killerZeilenID, String sequenc) {
+    public static void writeSepaXml(Controller controller, List list, String dateiname, String laufId, String sequenz) {
         // Both ids come from the run id and the sequence; for example run "17" with "FRST" gives
         // "M17-FRST" and "P17-FRST".
-        String msgId = "M" + killerZeilenID + "-" + sequenc;
+        String msgId = "M" + laufId + "-" + sequenz;
         String timestamp = TmTimestamp.getCurTimeStamp_inISOFormat();
         String name = controller.getDBEinstellung("sepa.1");
         String iban = controller.getDBEinstellung("sepa.2");
         String bic = controller.getDBEinstellung("sepa.3");
         String cred = controller.getDBEinstellung("sepa.4");
         String sep = "-";
-        String pmtId = "P" + killerZeilenID + sep + sequenc;
+        String pmtId = "P" + laufId + sep + sequenz;
         String ctrlSum = calculateSepaCtrlSum(controller, list);
         // This assumes the timestamp starts with the date in yyyy-MM-dd form; the collection date
         // is always today.
@@ -2030,7 +2024,7 @@ public class InvoiceBuilder {
         b.append("\n");
         // One sequence type applies to every transaction in the list. Column 16 of the rows is not
         // consulted here, so the caller must pass rows of one sequence.
-        b.append("\t\t\t\t<SeqTp>" + escapeXml(sequenc) + "</SeqTp>");
+        b.append("\t\t\t\t<SeqTp>" + escapeXml(sequenz) + "</SeqTp>");
         b.append("\n");
         b.append("\t\t\t</PmtTpInf>");
         b.append("\n");
@@ -2203,10 +2197,10 @@ public class InvoiceBuilder {
     /**
      * Umgewandelte Summe des Einzugs
      */
-    public static String calculateSepaCtrlSum(Controller controller, List list1) {
+    public static String calculateSepaCtrlSum(Controller controller, List list) {
         TmBetrag sum = new TmBetrag();
 
-        for (DataboxZeile zeile : (List<DataboxZeile>) list1) {
+        for (DataboxZeile zeile : (List<DataboxZeile>) list) {
             try {
                 // The strict parser is used. A failing row shows an error, is logged, and is left
                 // out of the sum.
@@ -2221,8 +2215,7 @@ public class InvoiceBuilder {
         }
 
         // Format umwandeln:
-        String sum2 = formatAmount(sum.toString());
-        return sum2;
+        return formatAmount(sum.toString());
     }
 
     /**

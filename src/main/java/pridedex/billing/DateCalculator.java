@@ -22,7 +22,7 @@ public final class DateCalculator {
      * Abrechnungszeitraum des Tarifs in Monaten (2529 Spalte 8), 0 ohne Tarif oder Zeitraum.
      */
     public static int monate(Controller controller, DataboxZeile person) {
-        DataboxZeile tarif = InvoiceBuilder.findFirstLineByName(controller, person.get(22));
+        DataboxZeile tarif = InvoiceBuilder.findTarifByNummer(controller, person.get(22));
         return tarif == null ? 0 : TmUtils.pars(tarif.get(8), 0);
     }
 
@@ -38,7 +38,7 @@ public final class DateCalculator {
         }
         Date naechstes = TmDatum.getDatum_Plus(datum, Calendar.MONTH, monate);
         Date ende = datum(controller, person.get(21));
-        boolean amBeginn = InvoiceBuilder.findFirstLineByName(controller, person.get(22)).get(6).equals("J");
+        boolean amBeginn = InvoiceBuilder.findTarifByNummer(controller, person.get(22)).get(6).equals("J");
         if (ende != null && ende.before(amBeginn ? naechstes : datum)) {
             return null;
         }

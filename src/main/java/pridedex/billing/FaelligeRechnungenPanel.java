@@ -103,7 +103,7 @@ public class FaelligeRechnungenPanel extends JPanel implements TabellenRefreshLi
         Date heute = TmDatum.getCurDatum();
 
         for (DataboxZeile p : c.getData().getTabelle(2500, 0).getZeilen()) {
-            DataboxZeile tarif = InvoiceBuilder.findFirstLineByName(c, p.get(22));
+            DataboxZeile tarif = InvoiceBuilder.findTarifByNummer(c, p.get(22));
             int monate = DateCalculator.monate(c, p);
             if (tarif == null || monate <= 0) {
                 continue;

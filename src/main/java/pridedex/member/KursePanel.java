@@ -77,7 +77,7 @@ public final class KursePanel extends JPanel implements ActionListener, IListene
   /** Nach Hinzufügen/Entfernen: Belegung des Kurses aktualisieren. */
   public void refreshTabelle(DataboxZeile eintrag) {
     if (eintrag != null) {
-      InvoiceBuilder.updateZeileCounts(controller, eintrag.get(3));
+      InvoiceBuilder.updateKursBelegung(controller, eintrag.get(3));
     }
   }
 
