@@ -230,23 +230,23 @@ public class PrideDex {
             // Table 10001 keeps separate version strings for columns (1.12) and sorting (1.03).
             String sollversion = "1.12";
             if (version == null || !version.getVersion().equals(sollversion)) {
-                TabellenColumns societe = new TabellenColumns(tab, nr, sollversion);
-                societe.addColumn(0, "createdt", -1, 113, 2, 1);
-                societe.addColumn(0, "createtime", -1, 200, 2, 2);
-                societe.addColumn(2, "updatedt", -1, 200, 2, 1);
-                societe.addColumn(2, "updatetime", -1, 200, 2, 2);
+                TabellenColumns columns = new TabellenColumns(tab, nr, sollversion);
+                columns.addColumn(0, "createdt", -1, 113, 2, 1);
+                columns.addColumn(0, "createtime", -1, 200, 2, 2);
+                columns.addColumn(2, "updatedt", -1, 200, 2, 1);
+                columns.addColumn(2, "updatetime", -1, 200, 2, 2);
                 // visible Columns:
-                societe.addColumn(5, "bezeichnung", 0, 294, 2, 0);
-                societe.addColumn(6, "kennung", 7, 129, 2, 6);
+                columns.addColumn(5, "bezeichnung", 0, 294, 2, 0);
+                columns.addColumn(6, "kennung", 7, 129, 2, 6);
                 // preis and brutto are the only columns here whose fourth argument is 4 instead of
                 // 2.
-                societe.addColumn(8, "preis", 1, 105, 4, 7);
-                societe.addColumn(9, "anzahl", 2, 63, 2, 7);
-                societe.addColumn(10, "einheit", 3, 136, 2, 0);
-                societe.addColumn(14, "brutto", 4, 99, 4, 7);
-                societe.addColumn(16, "ab", 5, 100, 2, 3);
-                societe.addColumn(17, "bis", 6, 100, 2, 3);
-                controller.getData().getTabellenSpalten().set(societe);
+                columns.addColumn(8, "preis", 1, 105, 4, 7);
+                columns.addColumn(9, "anzahl", 2, 63, 2, 7);
+                columns.addColumn(10, "einheit", 3, 136, 2, 0);
+                columns.addColumn(14, "brutto", 4, 99, 4, 7);
+                columns.addColumn(16, "ab", 5, 100, 2, 3);
+                columns.addColumn(17, "bis", 6, 100, 2, 3);
+                controller.getData().getTabellenSpalten().set(columns);
             }
             sollversion = "1.03";
             TabellenSortierung sort = controller.getData().getTabellenSortierungen()

@@ -44,10 +44,6 @@ public final class CharacteristicsPanel extends JPanel implements InterfaceWaitC
 
     title = controller.s("weitere_merkmale");
 
-    if (obj != null) {
-      obj.getId();
-    }
-
     // For a new member, rowId is the reserved id that setGuiToObj later puts on the saved row.
     // This way the entries stay attached to it.
     TmPanelMerkmale panelMerkmale = new TmPanelMerkmale(controller,

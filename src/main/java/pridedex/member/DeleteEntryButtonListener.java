@@ -11,7 +11,6 @@ import javax.swing.JTable;
 
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.databox.tabelle.TmTabelle;
-import tmtemplate.tmUtils.TmDatum;
 import tmtemplate.tmUtils.TmZahl;
 
 /**
@@ -62,7 +61,6 @@ final class DeleteEntryButtonListener implements ActionListener {
 
 
     for (DataboxZeile obj : listNeu) {
-      TmDatum.dbToDate(obj.get(8));
       // Entries are removed from list 2513 before the member is saved. A failed validation in save
       // does not undo these removals.
       stammdatenPanel.controller.getData().remove(2513, obj);

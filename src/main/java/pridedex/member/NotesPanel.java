@@ -47,10 +47,6 @@ public final class NotesPanel extends JPanel implements InterfaceWaitCursor,
 
 
     if (obj != null) {
-      obj.getId();
-    }
-
-    if (obj != null) {
       // Column 43 holds the note. putNoteInto writes back to the same index, so the two must stay
       // in step. A new member starts with an empty area.
       textArea.setText(obj.get(43));
