@@ -33,7 +33,7 @@ import tmtemplate.databox.DataboxZeile;
 import tmtemplate.databox.tabelle.TmTabelle;
 import tmtemplate.einstellungen.miListe.InterfaceOpenReiter;
 
-// Kurse und Termine (J8, J9). Modale Dialoge werden von einem Hilfsthread beantwortet.
+// Kurse und Termine. Modale Dialoge werden von einem Hilfsthread beantwortet.
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class KursTest {
 

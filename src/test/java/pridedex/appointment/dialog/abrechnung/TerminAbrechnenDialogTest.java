@@ -15,7 +15,7 @@ import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.tmUtils.TmDatum;
 
-// Termin abrechnen (J10): eine Rechnung je angekreuztem Teilnehmer über den Preis pro Termin.
+// Termin abrechnen: eine Rechnung je angekreuztem Teilnehmer über den Preis pro Termin.
 class TerminAbrechnenDialogTest {
 
     @Test
