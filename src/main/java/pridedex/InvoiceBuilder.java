@@ -795,9 +795,9 @@ public class InvoiceBuilder {
         // fallback -2 keeps rows with an unparsable link from matching, unless rpId itself is -2.
         // The whole positions table is scanned on every call.
         for (DataboxZeile z2 : controller.getData().getTabelle(10001, 0).getZeilen()) {
-            int stelledb = TmUtils.pars(z2.get(3), -2);
+            int rechnungsId = TmUtils.pars(z2.get(3), -2);
 
-            if (stelledb == rpId) {
+            if (rechnungsId == rpId) {
                 rp2 = rp2 + "<tr>\n"; //$NON-NLS-1$
                 rp2 = rp2 + "  <td align=\"left\">" + TmUtils.stringToHtml(z2.get(5)) + "</td>\n"; //$NON-NLS-1$ //$NON-NLS-2$
                 rp2 = rp2 + "  <td align=\"center\">" + TmUtils.stringToHtml(z2.get(9)) + "</td>\n"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -34,13 +34,13 @@ final class DeleteEntryButtonListener implements ActionListener {
 
     //in Liste eintragen was gelöscht werden soll.
     int[] indexes = table.getSelectedRows();
-    List<DataboxZeile> listNeu = new ArrayList<DataboxZeile>(); //zu löschende Objekte
+    List<DataboxZeile> zuLoeschen = new ArrayList<DataboxZeile>();
     String message = "";
     for (int i = 0; i < indexes.length; i++) {
       int index = indexes[i];
       DataboxZeile obj = stammdatenPanel.entryTableModel.getObjNachIndex(index);
       if (obj != null) {
-        listNeu.add(obj);
+        zuLoeschen.add(obj);
         // Each line shows column 5, then column 4 in parentheses if it is not empty.
         message += "\n" + obj.get(5);
         if (!obj.get(4).isEmpty()) {
@@ -60,7 +60,7 @@ final class DeleteEntryButtonListener implements ActionListener {
     }
 
 
-    for (DataboxZeile obj : listNeu) {
+    for (DataboxZeile obj : zuLoeschen) {
       // Entries are removed from list 2513 before the member is saved. A failed validation in save
       // does not undo these removals.
       stammdatenPanel.controller.getData().remove(2513, obj);
